@@ -79,10 +79,10 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     private int selectedIndex = 0;
     private DefaultListModel model;
     /**
-     * While false, valueChanged writes nothing into the selected user. It is cleared around every
-     * programmatic fill of the form.
+     * While false, valueChanged writes nothing into the selected user. It stays false while the
+     * window builds its form and is cleared around every programmatic fill of the form.
      */
-    private boolean byUser = true;
+    private boolean byUser = false;
     /**
      * These flags start false, so a field that never lost focus counts as valid. They are only
      * updated in the focus-lost handlers, so gravar sees each field's state from the last time it
@@ -156,7 +156,9 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
             temp.setCodigoExtra(jffCodigoExtra.getText().trim());
             // getPassword returns a char array, so String.valueOf turns it into the String the
             // setter takes.
-            temp.setPassword(String.valueOf(jpfPassword.getPassword()));
+            // The placeholder shown for a stored password is not a new password.
+            if (!String.valueOf(jpfPassword.getPassword()).equals(ResourceBundle.getBundle("welnevio/resources/languages/language").getString("dummy")))
+                temp.setPassword(String.valueOf(jpfPassword.getPassword()));
             temp.setEmail(jtfEmail.getText().trim());
             temp.setIcq(jtfICQ.getText().trim());
             temp.setMsn(jtfMSN.getText().trim());

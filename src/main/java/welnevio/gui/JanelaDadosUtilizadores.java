@@ -165,7 +165,9 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
             // every change, so typing in either field looks it up again.
             temp.setCodigoPostal(sistema.getCodigoPostal(jffCodPostal.getText().trim(), jtfLocalidade.getText().trim()));
             temp.setCodigoExtra(jffCodExtra.getText().trim());
-            temp.setPassword(String.valueOf(jpfPassword.getPassword()));
+            // The placeholder shown for a stored password is not a new password.
+            if (!String.valueOf(jpfPassword.getPassword()).equals(ResourceBundle.getBundle("welnevio/resources/languages/language").getString("dummy")))
+                temp.setPassword(String.valueOf(jpfPassword.getPassword()));
             temp.setEmail(jtfEmail.getText().trim());
             temp.setIcq(jtfICQ.getText().trim());
             temp.setMsn(jtfMSN.getText().trim());
@@ -418,6 +420,11 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
         jbtnGuardar.setText(bundle.getString("Guardar"));
         // Starts disabled. dataChanged enables it once the authenticated user reports a change.
         jbtnGuardar.setEnabled(false);
+        jbtnGuardar.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                jbtnGuardarActionPerformed(evt);
+            }
+        });
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -497,6 +504,11 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
 
     private void jbtnFecharActionPerformed(ActionEvent evt) {
         dispose();
+    }
+
+    private void jbtnGuardarActionPerformed(ActionEvent evt) {
+        sistema.gravar();
+        jbtnGuardar.setEnabled(false);
     }
 
     private void jrbSexoMasculinoMouseClicked(MouseEvent evt) {

@@ -172,7 +172,7 @@ public class JanelaGestao extends JFrame implements GravavelListener {
         java.awt.EventQueue.invokeLater(new Runnable() {
             @Override
             public void run() {
-                new JanelaDadosPessoais(me, sist, user).setVisible(true);
+                new JanelaDadosUtilizadores(me, sist).setVisible(true);
             }
         });
     }
@@ -400,7 +400,6 @@ public class JanelaGestao extends JFrame implements GravavelListener {
      * Both listener callbacks only mark that there are unsaved changes by enabling the save
      * controls.
      */
-    @Override
     public void editado() {
         jbtnGravar.setEnabled(true);
         jmiGravar.setEnabled(true);
@@ -836,6 +835,7 @@ public class JanelaGestao extends JFrame implements GravavelListener {
         jmAjuda.setText(bundle.getString("Ajuda"));
 
         jmiSobre.setText(bundle.getString("Sobre"));
+        jmiSobre.setEnabled(false);
         jmiSobre.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -114,8 +114,10 @@ public class JanelaGestaoTiposTeste extends JDialog implements GravavelListener 
         model = new DefaultListModel();
         LinkedList<TipoTeste> tipos = sistema.getTiposTeste();
         // The model keeps sistema's order, so row i shows the i-th type from getTiposTeste().
-        for(TipoTeste t : tipos)
+        for(TipoTeste t : tipos) {
+            t.addListener(this);
             model.addElement(t);
+        }
     } //Fim de initModel
     
     /**
@@ -170,8 +172,8 @@ public class JanelaGestaoTiposTeste extends JDialog implements GravavelListener 
                 ResourceBundle.getBundle("welnevio/resources/languages/language").getString("Novo_Tipo_") + ++numTipos,
                 ResourceBundle.getBundle("welnevio/resources/languages/language").getString(""),
                 true,false);
-        // This registration is what routes the type's change notifications to dataChanged. Types
-        // loaded by initModel are not registered here.
+        // This registration is what routes the type's change notifications to dataChanged, as
+        // initModel does for the types it loads.
         novo.addListener(this);
         model.addElement(novo);
         // The selection event fills the fields with the new type's name and an empty description.

@@ -394,6 +394,7 @@ public class JanelaListarProjectos extends javax.swing.JDialog {
                 && (sistema.desassociar(g, projecto))) {
             modelGestoresExistentes.addElement(g);
             modelGestoresAssociados.removeElement(g);
+            hasBeenChanged = true;
         }
     }//GEN-LAST:event_jbtnRemoverAssociadoActionPerformed
 
@@ -406,6 +407,7 @@ public class JanelaListarProjectos extends javax.swing.JDialog {
                 && (sistema.associar(g, projecto))) {
             modelGestoresAssociados.addElement(g);
             modelGestoresExistentes.removeElement(g);
+            hasBeenChanged = true;
         }
     }//GEN-LAST:event_jbtnAdicionarAssociadoActionPerformed
 
@@ -418,6 +420,7 @@ public class JanelaListarProjectos extends javax.swing.JDialog {
             for (int i=0; i < modelGestoresAssociados.size(); i++)
                 modelGestoresExistentes.addElement(modelGestoresAssociados.get(i));
             modelGestoresAssociados.clear();
+            hasBeenChanged = true;
         }
     }//GEN-LAST:event_jbtnRemoverTodosAssociadosActionPerformed
 
@@ -429,6 +432,7 @@ public class JanelaListarProjectos extends javax.swing.JDialog {
             for (int i=0; i < modelGestoresExistentes.size(); i++)
                 modelGestoresAssociados.addElement(modelGestoresExistentes.get(i));
             modelGestoresExistentes.clear();
+            hasBeenChanged = true;
         }
     }//GEN-LAST:event_jbtnAdicionarTodosAssociadosActionPerformed
 

@@ -590,6 +590,7 @@ public class JanelaListarRSemCU extends javax.swing.JDialog {
             }
             // Limpar lista de testes associados
             this.modelTestesAssociados.clear();
+            this.hasChanged = true;
         }
     }//GEN-LAST:event_jbtnRemoverTodasAssociacoesTesteActionPerformed
 
@@ -609,6 +610,7 @@ public class JanelaListarRSemCU extends javax.swing.JDialog {
             this.modelTestesExistentes.addElement(t);
             // removeElement removes only the first element equal to t.
             this.modelTestesAssociados.removeElement(t);
+            this.hasChanged = true;
         }
     }//GEN-LAST:event_jbtnRemoverAssociacaoTesteActionPerformed
 
@@ -628,6 +630,7 @@ public class JanelaListarRSemCU extends javax.swing.JDialog {
             this.modelTestesAssociados.addElement(t);
             // removeElement removes only the first element equal to t.
             this.modelTestesExistentes.removeElement(t);
+            this.hasChanged = true;
         }
     }//GEN-LAST:event_jbtnAdicionarAssociacaoTesteActionPerformed
 
@@ -646,6 +649,7 @@ public class JanelaListarRSemCU extends javax.swing.JDialog {
             }
             // Limpar lista de testes existentes
             this.modelTestesExistentes.clear();
+            this.hasChanged = true;
         }
     }//GEN-LAST:event_jbtnAdicionarTodasAssociacoesTesteActionPerformed
 
@@ -664,6 +668,7 @@ public class JanelaListarRSemCU extends javax.swing.JDialog {
             }
             // Limpar lista de casos de uso associados
             this.modelCasosAssociados.clear();
+            this.hasChanged = true;
         }
     }//GEN-LAST:event_jbtnRemoverTodasAssociacoesCasoUsoActionPerformed
 
@@ -683,6 +688,7 @@ public class JanelaListarRSemCU extends javax.swing.JDialog {
             this.modelCasosExistentes.addElement(c);
             // removeElement removes only the first element equal to c.
             this.modelCasosAssociados.removeElement(c);
+            this.hasChanged = true;
         }
     }//GEN-LAST:event_jbtnRemoverAssociacaoCasoUsoActionPerformed
 
@@ -702,6 +708,7 @@ public class JanelaListarRSemCU extends javax.swing.JDialog {
             this.modelCasosAssociados.addElement(c);
             // removeElement removes only the first element equal to c.
             this.modelCasosExistentes.removeElement(c);
+            this.hasChanged = true;
         }         
     }//GEN-LAST:event_jbtnAdicionarAssociacaoCasoUsoActionPerformed
 
@@ -719,6 +726,7 @@ public class JanelaListarRSemCU extends javax.swing.JDialog {
             }
             // Limpar lista de casos de uso existentes
             this.modelCasosExistentes.clear();
+            this.hasChanged = true;
         }
     }//GEN-LAST:event_jbtnAdicionarTodasAssociacoesCasoUsoActionPerformed
 

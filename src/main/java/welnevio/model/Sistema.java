@@ -89,7 +89,7 @@ public class Sistema implements GravavelListener {
                 autenticado = gestor = new Gestor(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), null);
                 preencherModelo();
             } else {
-                autenticado = new Administrador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"));
+                autenticado = new Administrador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), false, false);
             }
             autenticado.addListener(this);
             listaUtilizadores.add(autenticado);
@@ -498,6 +498,9 @@ public class Sistema implements GravavelListener {
             PreparedStatement psGestores = Ligacao.getConnection().prepareStatement("SELECT id FROM utilizador, gerir WHERE utilizador.id = gerir.idGestor AND gerir.idProjecto = ?");
             while (rsGestoes.next()) {
                 // criar o projecto auxiliar
+                lRequisitos.clear();
+                lCasos.clear();
+                lTestes.clear();
                 pTemp = new Projecto(rsGestoes.getInt("Projecto.id"), rsGestoes.getString("Projecto.nome"), rsGestoes.getString("Projecto.descricao"), null, null, null, null, false, false);
                 gestor.adicionarProjecto(pTemp);
                 pTemp.adicionarGestor(gestor);
@@ -958,15 +961,13 @@ public class Sistema implements GravavelListener {
     }
 
     /**
-     * Termina a sessão, reiniciando todas as colecções e listas. E por isso, o sistema sai e não mantém memória alguma dos dados inseridos
-     * O método é uma espécie de reset por completo.
+     * Termina a sessão, reiniciando as colecções e listas da sessão. E por isso, o sistema sai e não mantém memória alguma dos dados inseridos
+     * Os códigos postais e os tipos de teste, que só o construtor carrega, mantêm-se para a próxima sessão.
      */
     public void logout() {
         gestor = null;
         autenticado = null;
         gestor = null;
-        codigosPostais.clear();
-        tiposTeste.clear();
         listaUtilizadores.clear();
         satisfacoes.clear();
         gestores.clear();
