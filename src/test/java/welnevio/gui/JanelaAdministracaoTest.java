@@ -1,0 +1,127 @@
+package welnevio.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static welnevio.Apoio.*;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import welnevio.model.Utilizador;
+
+/**
+ * Jobs 3 to 8: the administrator's window.
+ */
+public class JanelaAdministracaoTest {
+
+    private JanelaAdministracao janela;
+
+    @Before
+    public void preparar() throws Exception {
+        repor();
+        SAIDAS.clear();
+        executar("INSERT INTO Utilizador (nome, sexo, u_username, u_password, tipo) VALUES ('Carla', 'F', 'carla', MD5('carla'), 'G')");
+        janela = entrar("admin", "admin", JanelaAdministracao.class);
+    }
+
+    @After
+    public void fechar() {
+        fecharJanelas();
+    }
+
+    private void seleccionar(final String nome) {
+        final JList lista = campo(janela, "jlstListaUtilizadores");
+        edt(new Runnable() {
+            public void run() {
+                DefaultListModel model = (DefaultListModel) lista.getModel();
+                for (int i = 0; i < model.size(); i++)
+                    if (((Utilizador) model.get(i)).getNome().equals(nome))
+                        lista.setSelectedIndex(i);
+            }
+        });
+    }
+
+    private String nomes() {
+        DefaultListModel model = campo(janela, "model");
+        return model.toString();
+    }
+
+    @Test
+    public void listaMantemOrdemDosNomesDepoisDeRenomear() {
+        assertEquals("[Administrador, Carla, Gestor]", nomes());
+        seleccionar("Gestor");
+        escrever(janela, "jtfNome", "Bruno");
+        clicar(janela, "jbtnGravar");
+        assertEquals("[Administrador, Bruno, Carla]", nomes());
+    }
+
+    @Test
+    public void adicionarUtilizadorGravaOEleEntra() throws Exception {
+        clicar(janela, "jbtnAdicionarUtilizador");
+        escrever(janela, "jtfNome", "Daniel");
+        escrever(janela, "jtfUsername", "daniel");
+        escrever(janela, "jpfPassword", "segredo");
+        clicarRato(janela, "jrbTipoGestor");
+        clicar(janela, "jbtnGravar");
+        assertEquals("G", valor("SELECT tipo FROM Utilizador WHERE u_username = 'daniel' AND u_password = MD5('segredo') AND nome = 'Daniel'"));
+        entrar("daniel", "segredo", JanelaGestao.class);
+    }
+
+    @Test
+    public void editarUtilizadorGravaSemMudarAPalavraPasse() throws Exception {
+        seleccionar("Carla");
+        escrever(janela, "jtfEmail", "carla@exemplo.pt");
+        sairDoCampo(janela, "jtfEmail");
+        clicar(janela, "jbtnGravar");
+        assertEquals("carla@exemplo.pt", valor("SELECT email FROM Utilizador WHERE u_username = 'carla'"));
+        entrar("carla", "carla", JanelaGestao.class);
+    }
+
+    @Test
+    public void emailInvalidoImpedeAGravacao() throws Exception {
+        seleccionar("Carla");
+        escrever(janela, "jtfEmail", "carla-exemplo");
+        sairDoCampo(janela, "jtfEmail");
+        clicar(janela, "jbtnGravar");
+        assertEquals("E-mail inválido", responder(JOptionPane.OK_OPTION));
+        assertEquals(null, valor("SELECT email FROM Utilizador WHERE u_username = 'carla'"));
+    }
+
+    @Test
+    public void removerUtilizadorApagaODaBaseDeDados() throws Exception {
+        seleccionar("Carla");
+        clicar(janela, "jbtnRemoverUtilizador");
+        clicar(janela, "jbtnGravar");
+        assertEquals("[Administrador, Gestor]", nomes());
+        assertEquals(0, contar("Utilizador WHERE u_username = 'carla'"));
+    }
+
+    @Test
+    public void reiniciarPalavraPasseMudaA() throws Exception {
+        seleccionar("Carla");
+        clicar(janela, "jbtnReiniciarPalavraPasse");
+        clicar(janela, "jbtnGravar");
+        assertNotEquals(valor("SELECT MD5('carla')"), valor("SELECT u_password FROM Utilizador WHERE u_username = 'carla'"));
+    }
+
+    @Test
+    public void logoutVoltaAAutenticacaoEOAdministradorContinuaUnico() throws Exception {
+        JanelaAutenticacao login = campo(janela, "autenticacao");
+        clicar(janela, "jmiLogout");
+        autenticar(login, "admin", "admin");
+        janela = janela(JanelaAdministracao.class);
+        seleccionar("Administrador");
+        escrever(janela, "jtfNome", "Administradora");
+        clicar(janela, "jbtnGravar");
+        assertEquals("Administradora", valor("SELECT GROUP_CONCAT(nome) FROM Utilizador WHERE u_username = 'admin'"));
+        entrar("admin", "admin", JanelaAdministracao.class);
+        clicar(janela, "jmiSair");
+        responder(JOptionPane.YES_OPTION);
+        assertEquals("[0]", SAIDAS.toString());
+    }
+}
