@@ -15,6 +15,8 @@ pass=requirements
 if [ ! -x /usr/sbin/mariadbd ]; then
     apt-get update -qq
     DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
+    # The package's own server, where its install started one, would hold port 3306.
+    service mariadb stop >/dev/null 2>&1 || true
 fi
 
 # Sistema names utilizador and gerir in lower case, so table names are kept case-insensitive.

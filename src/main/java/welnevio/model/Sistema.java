@@ -497,10 +497,11 @@ public class Sistema implements GravavelListener {
             PreparedStatement psSatisfazer = Ligacao.getConnection().prepareStatement("SELECT idTeste FROM Satisfazer WHERE idRequisito = ?");
             PreparedStatement psGestores = Ligacao.getConnection().prepareStatement("SELECT id FROM utilizador, gerir WHERE utilizador.id = gerir.idGestor AND gerir.idProjecto = ?");
             while (rsGestoes.next()) {
-                // criar o projecto auxiliar
+                // só os itens deste projecto são ligados nesta volta
                 lRequisitos.clear();
                 lCasos.clear();
                 lTestes.clear();
+                // criar o projecto auxiliar
                 pTemp = new Projecto(rsGestoes.getInt("Projecto.id"), rsGestoes.getString("Projecto.nome"), rsGestoes.getString("Projecto.descricao"), null, null, null, null, false, false);
                 gestor.adicionarProjecto(pTemp);
                 pTemp.adicionarGestor(gestor);
