@@ -175,7 +175,6 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
         // The selected user's id is read before the model is cleared. Clearing and refilling can
         // move the selection, and the list listener then overwrites selectedIndex, so the row is
         // found again by id in the refill loop.
-        int oldIndex = 0;
         int userId = ((Utilizador)model.get(selectedIndex)).getId();
         // The users are sorted by inserting them into this list with the
         // ComparacaoUtilizadorNomeInfimo comparator. The model is then rebuilt in the list's
@@ -195,7 +194,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
             // moves to row 1 after sorting, selectedIndex becomes 1.
             if(u.getId() == userId) selectedIndex = model.getSize() - 1;
         }
-        jlstListaUtilizadores.setSelectedIndex(oldIndex);
+        jlstListaUtilizadores.setSelectedIndex(selectedIndex);
     }
     
     //Isto é para linkar o sistema com a janela

@@ -73,23 +73,18 @@ public class JanelaAdministracaoTest {
     }
 
     @Test
-    public void editarUtilizadorGravaSemMudarAPalavraPasse() throws Exception {
-        seleccionar("Carla");
-        escrever(janela, "jtfEmail", "carla@exemplo.pt");
-        sairDoCampo(janela, "jtfEmail");
-        clicar(janela, "jbtnGravar");
-        assertEquals("carla@exemplo.pt", valor("SELECT email FROM Utilizador WHERE u_username = 'carla'"));
-        entrar("carla", "carla", JanelaGestao.class);
-    }
-
-    @Test
-    public void emailInvalidoImpedeAGravacao() throws Exception {
+    public void editarUtilizadorVerificaOEmailEGravaSemMudarAPalavraPasse() throws Exception {
         seleccionar("Carla");
         escrever(janela, "jtfEmail", "carla-exemplo");
         sairDoCampo(janela, "jtfEmail");
         clicar(janela, "jbtnGravar");
         assertEquals("E-mail inválido", responder(JOptionPane.OK_OPTION));
         assertEquals(null, valor("SELECT email FROM Utilizador WHERE u_username = 'carla'"));
+        escrever(janela, "jtfEmail", "carla@exemplo.pt");
+        sairDoCampo(janela, "jtfEmail");
+        clicar(janela, "jbtnGravar");
+        assertEquals("carla@exemplo.pt", valor("SELECT email FROM Utilizador WHERE u_username = 'carla'"));
+        entrar("carla", "carla", JanelaGestao.class);
     }
 
     @Test
