@@ -160,6 +160,11 @@ public final class Apoio {
         });
     }
 
+    /** Whether a button or menu item of a window's field is enabled. */
+    public static boolean activo(Object janela, String botao) {
+        return ((AbstractButton) campo(janela, botao)).isEnabled();
+    }
+
     /** Types into a text field, replacing its text. */
     public static void escrever(Object janela, String campoTexto, final String texto) {
         final JTextComponent t = campo(janela, campoTexto);

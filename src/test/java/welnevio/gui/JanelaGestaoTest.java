@@ -9,7 +9,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -88,7 +87,7 @@ public class JanelaGestaoTest {
     }
 
     private boolean gravarActivo() {
-        return ((AbstractButton) campo(janela, "jbtnGravar")).isEnabled();
+        return activo(janela, "jbtnGravar");
     }
 
     private void novaSessao() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static welnevio.Apoio.*;
 
-import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
 
@@ -36,10 +35,6 @@ public class JanelasDoGestorTest {
     @After
     public void fechar() {
         fecharJanelas();
-    }
-
-    private boolean activo(Object dono, String botao) {
-        return ((AbstractButton) campo(dono, botao)).isEnabled();
     }
 
     @Test
