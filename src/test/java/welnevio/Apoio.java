@@ -175,13 +175,26 @@ public final class Apoio {
         });
     }
 
+    /** Enters a field, as moving the focus to it does. */
+    public static void entrarNoCampo(Object janela, String campoTexto) {
+        focar(janela, campoTexto, true);
+    }
+
     /** Leaves a field, as moving the focus elsewhere does. */
     public static void sairDoCampo(Object janela, String campoTexto) {
+        focar(janela, campoTexto, false);
+    }
+
+    private static void focar(Object janela, String campoTexto, final boolean entrar) {
         final Component c = campo(janela, campoTexto);
         edt(new Runnable() {
             public void run() {
-                for (FocusListener l : c.getFocusListeners())
-                    l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST));
+                for (FocusListener l : c.getFocusListeners()) {
+                    if (entrar)
+                        l.focusGained(new FocusEvent(c, FocusEvent.FOCUS_GAINED));
+                    else
+                        l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST));
+                }
             }
         });
     }

@@ -172,10 +172,10 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     //Metodo que reordena a ListModel para poder manter a lista ordenada alfabeticamente
     private void reordenarLista()
     {
-        // The selected user's id is read before the model is cleared. Clearing and refilling can
+        // The selected user is read before the model is cleared. Clearing and refilling can
         // move the selection, and the list listener then overwrites selectedIndex, so the row is
-        // found again by id in the refill loop.
-        int userId = ((Utilizador)model.get(selectedIndex)).getId();
+        // found again by the user itself in the refill loop (new users all have the id -1).
+        Utilizador seleccionado = (Utilizador)model.get(selectedIndex);
         // The users are sorted by inserting them into this list with the
         // ComparacaoUtilizadorNomeInfimo comparator. The model is then rebuilt in the list's
         // iteration order.
@@ -192,7 +192,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
             model.addElement(u);
             // selectedIndex follows the same user to its new row. If the user is at row 4 and
             // moves to row 1 after sorting, selectedIndex becomes 1.
-            if(u.getId() == userId) selectedIndex = model.getSize() - 1;
+            if(u == seleccionado) selectedIndex = model.getSize() - 1;
         }
         jlstListaUtilizadores.setSelectedIndex(selectedIndex);
     }
@@ -249,6 +249,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
         // The first new user gets the bundle's "Utilizador" text plus 1. The suffix is not checked
         // against names of users loaded from sistema.
         Utilizador temp = new Utilizador(ResourceBundle.getBundle("welnevio/resources/languages/language").getString("Utilizador") + (++numUtilizadores), 3);
+        temp.addListener(this);
         sistema.adicionarUtilizador(temp);
         int indice = encontrarIndiceOrdenado(temp.getNome());
         if(indice != -1) 
@@ -262,10 +263,8 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
             jlstListaUtilizadores.setSelectedIndex(model.size() - 1);
         }
         jdcDataNascimento.setDate(new GregorianCalendar().getTime());
-        jrbSexoMasculino.setSelected(false);
-        jrbSexoFeminino.setSelected(false);
-        jrbTipoGestor.setSelected(false);
-        jrbTipoAdministrador.setSelected(false);
+        btgSexo.clearSelection();
+        btgTipoUtilizador.clearSelection();
         jtfLocalidade.setText("");
         jffCodigoPostal.setText("");
         jffCodigoExtra.setText("");
@@ -278,8 +277,8 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
         jffTelefone.setText("");
         jffTelemovel.setText("");
         jtfUsername.setText("");
-        // New users are not registered with addListener, so dataChanged never fires for them. The
-        // three save controls are enabled here directly instead.
+        // Nothing has changed the new user yet, so dataChanged has not fired for it. The three
+        // save controls are enabled here directly instead.
         jbtnGravar.setEnabled(true);
         jmiGravar.setEnabled(true);
         jmiGravarPopUp.setEnabled(true);
@@ -314,10 +313,11 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     
     private void reiniciarPassword()
     {
-        // The generated value is stored on the selected user only. This window does not display
-        // it.
+        // The generated value is stored on the selected user and shown to the administrator, who
+        // hands it on.
         String pass = sistema.gerarPalavraPasse(7);
         ((Utilizador)model.get(selectedIndex)).setPassword(pass);
+        JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("welnevio/resources/languages/language").getString("Nova_palavra-passe_") + pass, ResourceBundle.getBundle("welnevio/resources/languages/language").getString("Reiniciar_Palavra-passe"), JOptionPane.INFORMATION_MESSAGE);
     }
     
     /**

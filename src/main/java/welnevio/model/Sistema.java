@@ -802,6 +802,7 @@ public class Sistema implements GravavelListener {
      * @param novo Utilizador a ser adicionado
      */
     public void adicionarUtilizador(Utilizador novo) {
+        novo.addListener(this);
         listaUtilizadores.add(novo);
         utilizadoresAGravar.add(novo);
     }

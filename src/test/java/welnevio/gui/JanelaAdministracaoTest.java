@@ -1,9 +1,9 @@
 package welnevio.gui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static welnevio.Apoio.*;
 
+import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -61,15 +61,31 @@ public class JanelaAdministracaoTest {
     }
 
     @Test
-    public void adicionarUtilizadorGravaOEleEntra() throws Exception {
+    public void adicionarUtilizadorGravaOEleEntraDepoisDeRenomeado() throws Exception {
+        seleccionar("Carla");
         clicar(janela, "jbtnAdicionarUtilizador");
+        assertEquals(null, ((ButtonGroup) campo(janela, "btgTipoUtilizador")).getSelection());
+        assertEquals(null, ((ButtonGroup) campo(janela, "btgSexo")).getSelection());
         escrever(janela, "jtfNome", "Daniel");
         escrever(janela, "jtfUsername", "daniel");
         escrever(janela, "jpfPassword", "segredo");
         clicarRato(janela, "jrbTipoGestor");
         clicar(janela, "jbtnGravar");
-        assertEquals("G", valor("SELECT tipo FROM Utilizador WHERE u_username = 'daniel' AND u_password = MD5('segredo') AND nome = 'Daniel'"));
+        escrever(janela, "jtfNome", "Daniela");
+        clicar(janela, "jbtnGravar");
+        assertEquals("G", valor("SELECT tipo FROM Utilizador WHERE u_username = 'daniel' AND u_password = MD5('segredo') AND nome = 'Daniela'"));
         entrar("daniel", "segredo", JanelaGestao.class);
+    }
+
+    @Test
+    public void renomearUmDeDoisNovosMantemOSeleccionado() {
+        clicar(janela, "jbtnAdicionarUtilizador");
+        clicar(janela, "jbtnAdicionarUtilizador");
+        entrarNoCampo(janela, "jtfNome");
+        escrever(janela, "jtfNome", "Bruno");
+        sairDoCampo(janela, "jtfNome");
+        assertEquals("[Administrador, Bruno, Carla, Gestor, Utilizador1]", nomes());
+        assertEquals("Bruno", String.valueOf(((JList) campo(janela, "jlstListaUtilizadores")).getSelectedValue()));
     }
 
     @Test
@@ -97,11 +113,12 @@ public class JanelaAdministracaoTest {
     }
 
     @Test
-    public void reiniciarPalavraPasseMudaA() throws Exception {
+    public void reiniciarPalavraPasseMostraANovaComQueEleEntra() throws Exception {
         seleccionar("Carla");
         clicar(janela, "jbtnReiniciarPalavraPasse");
+        String mensagem = responder(JOptionPane.OK_OPTION);
         clicar(janela, "jbtnGravar");
-        assertNotEquals(valor("SELECT MD5('carla')"), valor("SELECT u_password FROM Utilizador WHERE u_username = 'carla'"));
+        entrar("carla", mensagem.substring(mensagem.lastIndexOf(' ') + 1), JanelaGestao.class);
     }
 
     @Test
