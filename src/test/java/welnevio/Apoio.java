@@ -19,6 +19,8 @@ import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -146,6 +148,28 @@ public final class Apoio {
                 b.doClick();
             }
         });
+        esperar();
+    }
+
+    /**
+     * Clicks a button of a window's field on the test's own thread while the event thread waits,
+     * for at most 20 s. A click that never returns then fails the test's timeout and leaves the
+     * event thread free for the tests that follow.
+     */
+    public static void clicarSemPrenderEventos(Object janela, String botao) throws InterruptedException {
+        final CountDownLatch parado = new CountDownLatch(1), fim = new CountDownLatch(1);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                parado.countDown();
+                try {
+                    fim.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException ex) {
+                }
+            }
+        });
+        parado.await();
+        ((AbstractButton) campo(janela, botao)).doClick();
+        fim.countDown();
         esperar();
     }
 

@@ -15,6 +15,7 @@ import java.util.GregorianCalendar;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -94,6 +95,9 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
         });
 
         System.err.println(utilizador.getUsername());
+
+        // Opens on the authenticated user's own entry, so the form shows that user's data.
+        jlstListaUtilizadores.setSelectedValue(utilizador, true);
 
         // Runs after initComponents because pack sets the size that centrar reads. Before that the
         // size would be zero.
@@ -262,6 +266,9 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
         jtfNome.getDocument().addDocumentListener(new AlteracaoDocumentoListener());
         jrbSexoMasculino = new JRadioButton();
         jrbSexoFeminino = new JRadioButton();
+        btgSexo = new ButtonGroup();
+        btgSexo.add(jrbSexoMasculino);
+        btgSexo.add(jrbSexoFeminino);
         jdcDataNascimento = new JDateChooser();
         jpContactos = new JPanel();
         jlblEndereco = new JLabel();
@@ -568,6 +575,7 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
     private JPanel jpDadosPessoais;
     private JPanel jpListaUtilizadores;
     private JPasswordField jpfPassword;
+    private ButtonGroup btgSexo;
     private JRadioButton jrbSexoFeminino;
     private JRadioButton jrbSexoMasculino;
     private JTextArea jtaEndereco;

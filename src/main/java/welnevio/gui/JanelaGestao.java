@@ -300,17 +300,20 @@ public class JanelaGestao extends JFrame implements GravavelListener {
     /*Adiciona o objecto à árvore, no nó filho do projecto activo indicado pelo offset*/
     private void addNodeTree(Object o, int offset) {
         // Requires activo to be non-null and its project row to be visible. getNextMatch only
-        // searches visible rows and matches their text, so the user object is compared to make
-        // sure the row found holds the active project itself. The root is expanded in the
-        // constructor, and novoProjecto expands each new project, so project rows stay visible.
+        // searches visible rows and matches a prefix of their text, so the user object is compared
+        // to make sure the row found holds the active project itself, and each search starts after
+        // the row just found. The root is expanded in the constructor, and novoProjecto expands
+        // each new project, so project rows stay visible.
         TreePath path;
+        int linha = 0;
         /*Procura na árvore o caminho do projecto activo*/
-        while ((path = treeGestao.getNextMatch(activo.toString(), 0, Position.Bias.Forward)) != null) {
+        while ((path = treeGestao.getNextMatch(activo.toString(), linha, Position.Bias.Forward)) != null) {
             /*Se encontrar o projecto
             então sai do enquanto*/
             if (((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject().equals(activo)) {
                 break;
             }
+            linha = (treeGestao.getRowForPath(path) + 1) % treeGestao.getRowCount();
         }
         MutableTreeNode node = (MutableTreeNode) path.getLastPathComponent();
         /*Pega no nó filho do projecto correspondente ao offset (casos de uso, requisitos ou testes)*/

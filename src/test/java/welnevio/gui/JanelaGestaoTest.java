@@ -121,12 +121,14 @@ public class JanelaGestaoTest {
         assertEquals("[Alfa, Beta, Gama]", filhos());
     }
 
-    @Test
-    public void marcarActivoPeloMenuEPeloPopupDecideOndeEntramOsNovosItens() {
+    /** The root row "Projectos" starts with the active project's name. */
+    @Test(timeout = 30000)
+    public void marcarActivoPeloMenuEPeloPopupDecideOndeEntramOsNovosItens() throws Exception {
         seleccionar("Beta");
+        escrever(campo(janela, "panelGestaoProjectos"), "txtNome", "Projecto");
         clicar(janela, "jmiTornarActivo");
-        clicar(janela, "jbtnAdicionarCasoUso");
-        assertEquals("[CU2, Novo Caso de Uso 1]", filhos("Beta", "Casos de Uso"));
+        clicarSemPrenderEventos(janela, "jbtnAdicionarCasoUso");
+        assertEquals("[CU2, Novo Caso de Uso 1]", filhos("Projecto", "Casos de Uso"));
         seleccionar("Alfa");
         clicar(janela, "jmiMarcarActivoPopUp");
         clicar(janela, "jbtnAdicionarCasoUso");

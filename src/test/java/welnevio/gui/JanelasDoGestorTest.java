@@ -106,16 +106,17 @@ public class JanelasDoGestorTest {
     }
 
     @Test
-    public void dadosPessoaisPelaBarraEPeloMenu() throws Exception {
+    public void dadosPessoaisPelaBarraEPeloMenuAbremOsDoProprio() throws Exception {
         clicar(janela, "jbtnVerDadosPessoais");
         JanelaDadosUtilizadores dados = janela(JanelaDadosUtilizadores.class);
-        seleccionarNaLista(dados, "jlstListaUtilizadores", "Gestor");
+        assertEquals("Gestor", texto(dados, "jtfNome"));
         escrever(dados, "jtfNome", "Gestora");
+        clicarRato(dados, "jrbSexoMasculino");
         clicar(dados, "jbtnGuardar");
         clicar(dados, "jbtnFechar");
-        assertEquals("Gestora", valor("SELECT nome FROM Utilizador WHERE id = 2"));
+        assertEquals("Gestora M", valor("SELECT CONCAT(nome, ' ', sexo) FROM Utilizador WHERE id = 2"));
         clicar(janela, "jmiAlterarDadosPessoais");
-        assertTrue(janela(JanelaDadosUtilizadores.class).isShowing());
+        assertEquals("Gestora", texto(janela(JanelaDadosUtilizadores.class), "jtfNome"));
     }
 
     @Test
