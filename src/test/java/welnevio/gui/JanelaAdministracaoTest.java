@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static welnevio.Apoio.*;
 
 import javax.swing.ButtonGroup;
-import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-import welnevio.model.Utilizador;
 
 /**
  * Jobs 3 to 8: the administrator's window.
@@ -34,21 +31,12 @@ public class JanelaAdministracaoTest {
         fecharJanelas();
     }
 
-    private void seleccionar(final String nome) {
-        final JList lista = campo(janela, "jlstListaUtilizadores");
-        edt(new Runnable() {
-            public void run() {
-                DefaultListModel model = (DefaultListModel) lista.getModel();
-                for (int i = 0; i < model.size(); i++)
-                    if (((Utilizador) model.get(i)).getNome().equals(nome))
-                        lista.setSelectedIndex(i);
-            }
-        });
+    private void seleccionar(String nome) {
+        seleccionarNaLista(janela, "jlstListaUtilizadores", nome);
     }
 
     private String nomes() {
-        DefaultListModel model = campo(janela, "model");
-        return model.toString();
+        return lista(janela, "jlstListaUtilizadores");
     }
 
     @Test
