@@ -302,10 +302,10 @@ public class JanelaGestao extends JFrame implements GravavelListener {
         // Requires activo to be non-null and its project row to be visible. getNextMatch only
         // searches visible rows and matches a prefix of their text, so the user object is compared
         // to make sure the row found holds the active project itself, and each search starts after
-        // the row just found. The root is expanded in the constructor, and novoProjecto expands
-        // each new project, so project rows stay visible.
+        // the row just found. The root is expanded first, so project rows are visible.
         TreePath path;
         int linha = 0;
+        treeGestao.expandRow(0);
         /*Procura na árvore o caminho do projecto activo*/
         while ((path = treeGestao.getNextMatch(activo.toString(), linha, Position.Bias.Forward)) != null) {
             /*Se encontrar o projecto
@@ -351,6 +351,11 @@ public class JanelaGestao extends JFrame implements GravavelListener {
                 sist.remover(p);
                 //Retira o nó correspondente para que o removido não seja mostrado
                 ((DefaultTreeModel) treeGestao.getModel()).removeNodeFromParent(node);
+                //Como à entrada, o primeiro dos projectos que restam fica activo
+                if (p == activo) {
+                    activo = user.getProjectosValidos().peekFirst();
+                    jbtnGerarRelatorio.setEnabled(activo != null);
+                }
             } else if (path.getPathCount() == 4) {
                 //Extrair o pai para descobrir o tipo de item do projeto que eu quero remover
                 String name = path.getPathComponent(path.getPathCount() - 2).toString();

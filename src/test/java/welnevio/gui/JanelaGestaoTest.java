@@ -121,14 +121,21 @@ public class JanelaGestaoTest {
         assertEquals("[Alfa, Beta, Gama]", filhos());
     }
 
-    /** The root row "Projectos" starts with the active project's name. */
+    /** The root row "Projectos" starts with the active project's name, and is collapsed. */
     @Test(timeout = 30000)
     public void marcarActivoPeloMenuEPeloPopupDecideOndeEntramOsNovosItens() throws Exception {
         seleccionar("Beta");
         escrever(campo(janela, "panelGestaoProjectos"), "txtNome", "Projecto");
         clicar(janela, "jmiTornarActivo");
+        final JTree arvore = campo(janela, "treeGestao");
+        edt(new Runnable() {
+            public void run() {
+                arvore.collapseRow(0);
+            }
+        });
         clicarSemPrenderEventos(janela, "jbtnAdicionarCasoUso");
         assertEquals("[CU2, Novo Caso de Uso 1]", filhos("Projecto", "Casos de Uso"));
+        assertTrue(arvore.isExpanded(0));
         seleccionar("Alfa");
         clicar(janela, "jmiMarcarActivoPopUp");
         clicar(janela, "jbtnAdicionarCasoUso");
@@ -226,6 +233,22 @@ public class JanelaGestaoTest {
         assertEquals(0, contar("Requisito"));
         assertEquals("T1", valor("SELECT GROUP_CONCAT(nome) FROM Teste"));
         assertEquals(0, contar("Gerir WHERE idProjecto = 2"));
+    }
+
+    /** "Alfa Web" starts with the removed active project's name. */
+    @Test(timeout = 30000)
+    public void removerOProjectoActivoActivaOPrimeiroQueResta() throws Exception {
+        seleccionar("Beta");
+        escrever(campo(janela, "panelGestaoProjectos"), "txtNome", "Alfa Web");
+        seleccionar("Alfa");
+        clicar(janela, "jbtnRemover");
+        clicarSemPrenderEventos(janela, "jbtnAdicionarCasoUso");
+        assertEquals("[CU2, Novo Caso de Uso 1]", filhos("Alfa Web", "Casos de Uso"));
+        seleccionar("Alfa Web");
+        clicar(janela, "jbtnRemover");
+        assertFalse(activo(janela, "jbtnGerarRelatorio"));
+        clicar(janela, "jbtnAdicionarCasoUso");
+        assertEquals("[]", filhos());
     }
 
     @Test
