@@ -172,10 +172,11 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     //Metodo que reordena a ListModel para poder manter a lista ordenada alfabeticamente
     private void reordenarLista()
     {
-        // The selected user is read before the model is cleared. Clearing and refilling can
-        // move the selection, and the list listener then overwrites selectedIndex, so the row is
-        // found again by the user itself in the refill loop (new users all have the id -1).
-        Utilizador seleccionado = (Utilizador)model.get(selectedIndex);
+        // The selected user (null when none is) is read before the model is cleared. Clearing and
+        // refilling can move the selection, and the list listener then overwrites selectedIndex,
+        // so the row is found again by the user itself in the refill loop (new users all have the
+        // id -1).
+        Utilizador seleccionado = (Utilizador)jlstListaUtilizadores.getSelectedValue();
         // The users are sorted by inserting them into this list with the
         // ComparacaoUtilizadorNomeInfimo comparator. The model is then rebuilt in the list's
         // iteration order.

@@ -163,9 +163,12 @@ public class JanelaGestaoTiposTeste extends JDialog implements GravavelListener 
      *            &emsp;&emsp;Adiciona o Tipo de Teste criado à lista de tipos de teste do sistema.
      */
     private void adicionarTipoTeste() {
-        //ID provisorio do novo tipo de teste
-        int fakeId = sistema.getTiposTeste().size() + 1;
-        // The id is computed before the new type is added. With 3 types it is 4. The name suffix
+        //ID provisorio do novo tipo de teste, acima do maior id do sistema
+        int fakeId = 1;
+        for (TipoTeste t : sistema.getTiposTeste()) {
+            fakeId = Math.max(fakeId, t.getId() + 1);
+        }
+        // The id is computed before the new type is added. With ids 2 and 3 it is 4. The name suffix
         // comes from numTipos, which starts at 0 for each window, so the first type made here is
         // suffix 1, whatever names already exist.
         TipoTeste novo = new TipoTeste(fakeId,

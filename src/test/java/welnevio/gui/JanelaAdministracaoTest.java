@@ -95,9 +95,15 @@ public class JanelaAdministracaoTest {
     public void removerUtilizadorApagaODaBaseDeDados() throws Exception {
         seleccionar("Carla");
         clicar(janela, "jbtnRemoverUtilizador");
+        seleccionar("Gestor");
+        escrever(janela, "jtfNome", "Abel");
         clicar(janela, "jbtnGravar");
-        assertEquals("[Administrador, Gestor]", nomes());
-        assertEquals(0, contar("Utilizador WHERE u_username = 'carla'"));
+        assertEquals("[Abel, Administrador]", nomes());
+        // Removing row 0 leaves nothing selected. Clicked through edt, a throw fails the test.
+        clicar(janela, "jbtnRemoverUtilizador");
+        clicarRato(janela, "jbtnGravar");
+        assertEquals("[Administrador]", nomes());
+        assertEquals(0, contar("Utilizador WHERE u_username IN ('carla', 'gestor')"));
     }
 
     @Test

@@ -136,9 +136,13 @@ public class JanelasDoGestorTest {
         seleccionarNaLista(tipos, "jlstListaTestes", "Unidade");
         clicar(tipos, "jbtnApagar");
         assertEquals("Existem testes criados com o tipo seleccionado.", responder(JOptionPane.OK_OPTION));
+        clicar(tipos, "jtbnNovoTeste");
         seleccionarNaLista(tipos, "jlstListaTestes", "Novo Tipo 1");
         clicar(tipos, "jbtnApagar");
         clicar(tipos, "jbtnAplicar");
-        assertEquals(2, contar("TipoTeste"));
+        // With ids 1, 2 and 4 left, a new type's id must not be the count plus one.
+        clicar(tipos, "jtbnNovoTeste");
+        clicar(tipos, "jbtnAplicar");
+        assertEquals("Unidade,Integração,Novo Tipo 2,Novo Tipo 3", valor("SELECT GROUP_CONCAT(nome ORDER BY id) FROM TipoTeste"));
     }
 }
