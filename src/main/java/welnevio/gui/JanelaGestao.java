@@ -231,8 +231,8 @@ public class JanelaGestao extends JFrame implements GravavelListener {
         model.insertNodeInto(nodeFilho, nodePai, nodePai.getChildCount());
 
         TreePath path;
-        // The project row must be expanded and visible for addNodeTree's getNextMatch search to
-        // find it later.
+        // Expanding the new project shows its row and its three category rows. addNodeTree opens
+        // the root itself before its search, so it does not rely on this.
         treeGestao.expandPath(path = new TreePath(nodePai.getPath()));
         //Seleciona o meu novo projecto na árvore
         treeGestao.setSelectionPath(path);
