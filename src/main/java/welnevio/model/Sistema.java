@@ -750,9 +750,13 @@ public class Sistema implements GravavelListener {
                 g.gravar();
             }
             // gravar todos os tipos de novo. Esta é a forma mais simples
+            // e voltar a indexá-los pelo id, que num tipo novo passa a ser o dado pela base de dados
+            Hashtable<Integer, TipoTeste> porId = new Hashtable<Integer, TipoTeste>();
             for (TipoTeste t : tiposTeste.values()) {
                 t.gravar();
+                porId.put(t.getId(), t);
             }
+            tiposTeste = porId;
 
             // gravar os utilizadores que têm alguma alteração como a lista de projectos indicada
             gestor.gravar();

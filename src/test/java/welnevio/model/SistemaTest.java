@@ -92,6 +92,31 @@ public class SistemaTest {
     }
 
     @Test
+    public void umTipoGravadoComOutroIdSegueOIdDaBaseDeDados() throws Exception {
+        executar("UPDATE Teste SET tipo = 1");
+        entrarComoGestor();
+        for (TipoTeste t : sistema.getTiposTeste())
+            if (t.getId() == 2)
+                sistema.removerTipoTeste(t);
+        sistema.gravar();
+        TipoTeste novo = new TipoTeste(2, "Sistema", "", true, false);
+        sistema.adicionarTipoTeste(novo);
+        sistema.gravar();
+        assertEquals(3, novo.getId());
+        projecto.getTeste(1).setTipo(novo);
+        sistema.gravar();
+        sistema.logout();
+        entrarComoGestor();
+        assertEquals("Sistema", String.valueOf(projecto.getTeste(1).getTipo()));
+
+        projecto.getTeste(1).setTipo(sistema.getTiposTeste().getFirst());
+        sistema.removerTipoTeste(novo);
+        sistema.gravar();
+        assertEquals("[Unitário]", sistema.getTiposTeste().toString());
+        assertEquals(0, contar("TipoTeste WHERE id = 3"));
+    }
+
+    @Test
     public void removerGestorApagaOsSeusProjectosGeridos() throws Exception {
         sistema.autenticar("admin", "admin");
         for (Utilizador u : sistema.getUtilizadores())
