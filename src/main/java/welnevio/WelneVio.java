@@ -48,14 +48,10 @@ public class WelneVio {
             System.err.println(exception.getMessage());
         }
         
-        // The look and feel is set before any window exists. Because one try covers both steps, a
-        // look-and-feel failure also skips reading install.properties and leaves the dictionary
-        // empty.
+        // The look and feel is set before any window exists. It is set after install.properties is
+        // read, so a look-and-feel failure leaves the dictionary loaded.
         try
         {
-        	// Seleciona o LookAndFeel do Sistema Operativo
-                UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-
                 BufferedReader file = new BufferedReader(new FileReader("install.properties"));               
                 String line; 
                
@@ -73,6 +69,10 @@ public class WelneVio {
                         dados.put(spline[0], spline[1]);
                     }
                 }
+                file.close();
+
+        	// Seleciona o LookAndFeel do Sistema Operativo
+                UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 
         }
         catch (IOException ex) {

@@ -8,8 +8,7 @@ import welnevio.utils.ComparacaoInfimo;
 public class ComparacaoUtilizadorNomeInfimo extends ComparacaoUtilizadorNome implements ComparacaoInfimo {
     @Override
     public Object infimo() {
-        // A name made only of lowercase 'z'. Under compareTo it sorts after any name that starts
-        // with a letter below 'z'.
-        return new Utilizador("zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz", 3);
+        // An empty name. Under compareTo it sorts before, or equal to, any name.
+        return new Utilizador("", 3);
     }
 }

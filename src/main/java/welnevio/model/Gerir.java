@@ -104,6 +104,7 @@ public class Gerir implements Gravavel {
                         + ")";
 
                 sucesso = stm.executeUpdate(insert) == 1;
+                stm.close();
                 if (sucesso) {
                     novo = false; // Não necessita de ser inserido novamente
                     Logger.getLogger(Gerir.class.getName()).log(Level.INFO, "[GERIR] - [GESTOR]: " + gestor.getId() 
@@ -122,6 +123,7 @@ public class Gerir implements Gravavel {
                 // Gerir rows directly, so a later delete here finds no row, returns false and
                 // keeps removido true.
                 sucesso = stm.executeUpdate(delete) == 1;
+                stm.close();
                 if (sucesso) {
                     removido = false; // Não necessita de ser apagado novamente
                     Logger.getLogger(Gerir.class.getName()).log(Level.INFO, "[GERIR] - [GESTOR]: " + gestor.getId() 

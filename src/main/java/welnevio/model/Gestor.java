@@ -174,6 +174,7 @@ public class Gestor extends Utilizador {
                 // its id. A failure here is only logged, and super.gravar still runs.
                 stm.executeUpdate("DELETE FROM Gerir WHERE idGestor = " + 
                         this.getId());
+                stm.close();
             } catch (SQLException ex) {
                 Logger.getLogger(Gestor.class.getName()).log(Level.SEVERE, null, ex);
             }

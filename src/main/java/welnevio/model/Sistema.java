@@ -51,6 +51,7 @@ public class Sistema implements GravavelListener {
                 id = rs.getInt("id");
                 codigosPostais.put(id, new CodigoPostal(id, rs.getString("codigo"), rs.getString("localidade")));
             }
+            stm.close();
             // carregar na Hash os tipos de teste
             stm = Ligacao.getConnection().createStatement();
             rs = stm.executeQuery("SELECT * FROM TipoTeste");
@@ -58,6 +59,7 @@ public class Sistema implements GravavelListener {
                 id = rs.getInt("id");
                 tiposTeste.put(id, new TipoTeste(id, rs.getString("nome"), rs.getString("descricao"), false, false));
             }
+            stm.close();
         } catch (SQLException ex) {
             Logger.getLogger(Sistema.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -76,6 +78,7 @@ public class Sistema implements GravavelListener {
             pstmt.setString(2, Utilizador.md5EncodeString(password));
             ResultSet rs = pstmt.executeQuery();
             if (!rs.first()) {
+                pstmt.close();
                 return null;
             }
             GregorianCalendar nascimento = null;
@@ -91,6 +94,7 @@ public class Sistema implements GravavelListener {
             } else {
                 autenticado = new Administrador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), false, false);
             }
+            pstmt.close();
             autenticado.addListener(this);
             listaUtilizadores.add(autenticado);
             preencherListaUtilizadores();
@@ -134,6 +138,9 @@ public class Sistema implements GravavelListener {
                 Projecto projectoAuxiliar = new Projecto(rs.getInt("id"), rs.getString("nome"), rs.getString("descricao"), null, null, null, null, false, false);
                 if (gestor != null && gestor.getProjecto(projectoAuxiliar.getId()) == null && !projectoExisteNaLista(projectoAuxiliar.getId())) {
                     listaProjectos.add(projectoAuxiliar);
+                } else {
+                    // um projecto já carregado mantém os gestores que tem em memória
+                    continue;
                 }
                 // preencher a lista de gestores com a gestão de projectos
                 psGerir.setInt(1, projectoAuxiliar.getId());
@@ -149,6 +156,8 @@ public class Sistema implements GravavelListener {
                     }
                 }
             }
+            psGerir.close();
+            stmt.close();
         } catch (SQLException ex) {
             Logger.getLogger(Sistema.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -613,6 +622,8 @@ public class Sistema implements GravavelListener {
             psTestes.close();
             psAssociado.close();
             psSatisfazer.close();
+            psGestores.close();
+            stmGestoes.close();
         } catch (SQLException ex) {
             Logger.getLogger(Sistema.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -677,6 +688,7 @@ public class Sistema implements GravavelListener {
                     listaUtilizadores.add(temp);
                 }
             }
+            stmt.close();
         } catch (SQLException ex) {
             Logger.getLogger(Sistema.class.getName()).log(Level.SEVERE, null, ex);
         }

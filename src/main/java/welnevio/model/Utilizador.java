@@ -482,10 +482,12 @@ public class Utilizador implements Gravavel {
                     dirty = false;
                     Logger.getLogger(Utilizador.class.getName()).log(Level.INFO, "[UTILIZADOR]: " + id + " - Inserido");
                 }
+                pstm.close();
             } else if (removido) {
                 String delete = "DELETE FROM Utilizador WHERE id = " + id;
                 stm = Ligacao.getConnection().createStatement();
                 sucesso = stm.executeUpdate(delete) == 1;
+                stm.close();
                 if (sucesso) {
                     novo = false;
                     dirty = false;
@@ -532,6 +534,7 @@ public class Utilizador implements Gravavel {
                 pstm.setString(13, tipo == GESTOR ? "G" : (tipo == ADMINISTRADOR ? "A" : "I"));
                 pstm.setInt(14, id);
                 sucesso = pstm.executeUpdate() == 1;
+                pstm.close();
 
                 if (sucesso) {
                     dirty = false;
@@ -580,7 +583,6 @@ public class Utilizador implements Gravavel {
     @Override
     public void marcarRemocao() {
         removido = true;
-        novo = false;
         dirty = false;
         fireDataChanged();
     }

@@ -42,10 +42,14 @@ public class Ligacao {
             // The driver class must be loaded before getConnection so that it can register itself
             // with DriverManager.
             Class.forName(driver);       // Carregar o driver
-            // Each success replaces the shared connection without closing the previous one; on
-            // failure the previous one is kept.
-            conn = DriverManager.getConnection(url, user, password);
+            // Each success closes the previous shared connection and replaces it; on failure the
+            // previous one is kept.
+            Connection nova = DriverManager.getConnection(url, user, password);
                                                    // Ligacao a base dados
+            if (conn != null) {
+                conn.close();
+            }
+            conn = nova;
         } catch (SQLException ex) {
             Logger.getLogger(Ligacao.class.getName()).log(Level.SEVERE, null, ex);
             return false;

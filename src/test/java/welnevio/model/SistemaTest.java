@@ -125,5 +125,24 @@ public class SistemaTest {
         sistema.gravar();
         assertEquals(0, contar("Utilizador WHERE u_username = 'gestor'"));
         assertEquals(0, contar("Gerir"));
+        // A user added and removed before any save has nothing to delete.
+        Utilizador novo = new Utilizador("Novo", 3);
+        sistema.adicionarUtilizador(novo);
+        sistema.removerUtilizador(novo);
+        assertTrue(novo.gravar());
+    }
+
+    @Test
+    public void osProjectosDoGestorCarregamESeRecarregamCadaUmUmaVez() throws Exception {
+        executar("INSERT INTO Projecto VALUES (2, 'Beta', ''), (3, 'Gama', '')");
+        executar("INSERT INTO Gerir VALUES (2, 2), (3, 3)");
+        entrarComoGestor();
+        // the second project's loading does not link the first one's requirement again
+        assertEquals("[CU1]", projecto.getRequisito(1).getCasosUso().toString());
+        sistema.getProjectos(true);
+        assertEquals("[Alfa, Beta, Gama]", sistema.getProjectos(true).toString());
+        for (Utilizador u : sistema.getUtilizadores())
+            if (u instanceof Gestor)
+                assertEquals(u.getNome(), u == sistema.getUtilizadorAutenticado() ? "[Alfa, Beta]" : "[Gama]", ((Gestor) u).getTodosProjectos().toString());
     }
 }

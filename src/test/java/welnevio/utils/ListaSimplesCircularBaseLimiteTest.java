@@ -55,6 +55,13 @@ public class ListaSimplesCircularBaseLimiteTest {
         assertFalse(lista.iteradorLista().podeAvancar());
     }
 
+    @Test
+    public void oInfimoNaoFicaDepoisDeNenhumNome() {
+        ComparacaoUtilizadorNomeInfimo comparacao = new ComparacaoUtilizadorNomeInfimo();
+        for (Utilizador u : new Utilizador[] {ana, zeze})
+            assertTrue(comparacao.comparar(comparacao.infimo(), u) < 0);
+    }
+
     @Test(expected = NoSuchElementException.class)
     public void avancarDepoisDoFimFalha() {
         lista.inserir(ana);
