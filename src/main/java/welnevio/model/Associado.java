@@ -96,6 +96,7 @@ public class Associado implements Gravavel {
                 sucesso = stm.executeUpdate(insert) == 1;
                 if (sucesso)
                     novo = false;
+                stm.close();
             }
             
             // Remover uma associação marcada para remoção
@@ -110,6 +111,7 @@ public class Associado implements Gravavel {
                 sucesso = stm.executeUpdate(delete) == 1;
                 if (sucesso)
                     removido = false;
+                stm.close();
             }
         } catch (SQLException ex) {
             Logger.getLogger(Utilizador.class.getName()).log(Level.SEVERE, null, ex);

@@ -242,6 +242,7 @@ public class CasoUso implements Gravavel {
         if (projecto == null)
             throw new IllegalArgumentException("Projecto inválido!");
         this.projecto = projecto;
+        dirty = true;
         fireDataChanged();
     }
 
@@ -278,6 +279,7 @@ public class CasoUso implements Gravavel {
                     novo = false;
                     dirty = false;
                 }
+                stm.close();
             }
 
             // Remover o caso de utilização da base de dados
@@ -300,6 +302,7 @@ public class CasoUso implements Gravavel {
                     removido = false;
                     Logger.getLogger(CasoUso.class.getName()).log(Level.INFO, "[CASOUSO]: " + id + " - Removido com sucesso");
                 }
+                stm.close();
             }
             
             // Modificar os dados do caso de utilização
@@ -316,6 +319,7 @@ public class CasoUso implements Gravavel {
                 sucesso = stm.executeUpdate() == 1;
                 if (sucesso)
                     dirty = false;
+                stm.close();
             }
         } catch (SQLException ex) {
             Logger.getLogger(CasoUso.class.getName()).log(Level.SEVERE, null, ex);

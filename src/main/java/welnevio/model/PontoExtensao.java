@@ -141,6 +141,7 @@ public class PontoExtensao implements Gravavel {
                     novo = false;
                     dirty = false;
                 }
+                stm.close();
             }
             
             // Remover um ponto de extensão recentemente removido
@@ -161,6 +162,7 @@ public class PontoExtensao implements Gravavel {
                 sucesso = stm.executeUpdate() == 1;
                 if (sucesso)
                     dirty = false;
+                stm.close();
             }
         } catch (SQLException ex) {
             Logger.getLogger(Utilizador.class.getName()).log(Level.SEVERE, null, ex);
@@ -186,6 +188,7 @@ public class PontoExtensao implements Gravavel {
                 dirty = false;
                 removido = false; // Já não necessita ser marcado para remoção
             }
+            stm.close();
         } catch (SQLException ex) {
             Logger.getLogger(Utilizador.class.getName()).log(Level.SEVERE, null, ex);
         }

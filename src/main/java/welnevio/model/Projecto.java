@@ -378,6 +378,7 @@ public class Projecto implements Gravavel {
                     dirty = false;
                      Logger.getLogger(Projecto.class.getName()).log(Level.INFO, "[PROJECTO]: " + id + " - Inserido");
                 }
+                stm.close();
             } else if (removido) {
                 Statement stm = Ligacao.getConnection().createStatement();
                 String delete = "DELETE FROM Projecto WHERE id = " + id;
@@ -388,6 +389,7 @@ public class Projecto implements Gravavel {
                     removido = false;
                      Logger.getLogger(Projecto.class.getName()).log(Level.INFO, "[PROJECTO]: " + id + " - Removido");
                 }
+                stm.close();
             } else if (dirty) {
                 // Only nome and descricao are stored. Each child object saves its own row.
                 String update = "UPDATE Projecto SET"
@@ -404,6 +406,7 @@ public class Projecto implements Gravavel {
                     dirty = false;
                      Logger.getLogger(Projecto.class.getName()).log(Level.INFO, "[PROJECTO]: " + id + " - Actualizado");
                 }
+                stm.close();
             }
         } catch (SQLException ex) {
             Logger.getLogger(Utilizador.class.getName()).

@@ -277,6 +277,7 @@ public class Requisito implements Gravavel {
                     novo = false;
                     dirty = false;
                 }
+                stm.close();
             } else if (removido) {
 
                 // id is an int, so concatenating it can only add digits to the statement.
@@ -290,6 +291,7 @@ public class Requisito implements Gravavel {
                     removido = false;
                     dirty = false;
                 }
+                stm.close();
             } else if (dirty) {
                 String update = "UPDATE Requisito SET"
                             + " identificador = ?,"
@@ -312,6 +314,7 @@ public class Requisito implements Gravavel {
                 if (sucesso) {
                     dirty = false;
                 }
+                stm.close();
             }
         } catch (SQLException ex) {
             Logger.getLogger(Utilizador.class.getName()).

@@ -77,6 +77,7 @@ public class Satisfazer implements Gravavel {
                 if (sucesso) {
                     novo = false;
                 }
+                stm.close();
             } else if (removido) {
                 Statement stm = Ligacao.getConnection().createStatement();
                 String delete = "DELETE FROM Satisfazer"
@@ -87,6 +88,7 @@ public class Satisfazer implements Gravavel {
                 if (sucesso) {
                     removido = false;
                 }
+                stm.close();
             }
         } catch (SQLException ex) {
             Logger.getLogger(Utilizador.class.getName()).

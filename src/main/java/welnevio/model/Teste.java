@@ -156,6 +156,7 @@ public class Teste implements Gravavel {
                     novo = false;
                     dirty = false;
                 }
+                pstm.close();
             } else if (removido) {
                 stm = Ligacao.getConnection().createStatement();
                 delete = "DELETE FROM Teste WHERE id = " + id;
@@ -164,6 +165,7 @@ public class Teste implements Gravavel {
                     removido = false;
                     dirty = false;
                 }
+                stm.close();
             } else if (dirty) {
                 update = "UPDATE Teste SET nome = ?, " + "tipo = ?, " + "realizado = ?, " + "idProjecto = ? " + "WHERE id = ?";
                 pstm = Ligacao.getConnection().prepareStatement(update);
@@ -176,6 +178,7 @@ public class Teste implements Gravavel {
                 if (sucesso) {
                     dirty = false;
                 }
+                pstm.close();
             }
         } catch (SQLException ex) {
             Logger.getLogger(Utilizador.class.getName()).log(Level.SEVERE, null, ex);

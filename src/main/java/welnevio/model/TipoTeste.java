@@ -149,6 +149,7 @@ public class TipoTeste implements Gravavel {
                     novo = false;
                     dirty = false;
                 }
+                pstm.close();
             } else if (removido) {
                 stm = Ligacao.getConnection().createStatement();
                 delete = "DELETE FROM TipoTeste WHERE id = " + id;
@@ -158,6 +159,7 @@ public class TipoTeste implements Gravavel {
                     dirty = false;
                     removido = false;
                 }
+                stm.close();
             } else if (dirty) {
                 update = "UPDATE TipoTeste SET nome = ?, descricao = ? WHERE id = ?";
                 pstm = Ligacao.getConnection().prepareStatement(update);
@@ -168,6 +170,7 @@ public class TipoTeste implements Gravavel {
                 if (sucesso) {
                     dirty = false;
                 }
+                pstm.close();
             }
 
         } catch (SQLException ex) {

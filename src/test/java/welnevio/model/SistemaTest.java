@@ -145,4 +145,14 @@ public class SistemaTest {
             if (u instanceof Gestor)
                 assertEquals(u.getNome(), u == sistema.getUtilizadorAutenticado() ? "[Alfa, Beta]" : "[Gama]", ((Gestor) u).getTodosProjectos().toString());
     }
+
+    @Test
+    public void umCasoDeUsoMudadoDeProjectoGravaONovoProjecto() throws Exception {
+        executar("INSERT INTO Projecto VALUES (2, 'Beta', '')");
+        executar("INSERT INTO Gerir VALUES (2, 2)");
+        entrarComoGestor();
+        projecto.getCasoUso(1).setProjecto(((Gestor) sistema.getUtilizadorAutenticado()).getProjecto(2));
+        sistema.gravar();
+        assertEquals("2", valor("SELECT idProjecto FROM CasoUso WHERE id = 1"));
+    }
 }
