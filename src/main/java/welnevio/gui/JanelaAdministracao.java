@@ -71,7 +71,7 @@ import welnevio.utils.ListaSimplesCircularBaseLimite;
 public class JanelaAdministracao extends javax.swing.JFrame implements GravavelListener
 {
     private Sistema sistema;
-    private Pattern pattern = Pattern.compile("[\\w._%+-]+@[\\w.-]+\\.[\\w]{2,3}");
+    private Pattern pattern = Pattern.compile("[\\w._%+-]+@[\\w.-]+\\.[\\w]{2,}");
     private int numUtilizadores = 0;
     /**
      * Mirrors the list selection and is -1 when nothing is selected.
@@ -126,7 +126,8 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     //Ao mudar um dado do utilizador, isto é executado
     private void valueChanged() 
     {
-        if(byUser)
+        // With no user selected, as after removing the first row, the form changes no user.
+        if(byUser && selectedIndex >= 0)
         {
             Utilizador temp = ((Utilizador)model.get(selectedIndex));
             if(jdcDataNascimento.getDate() != null)
@@ -292,6 +293,8 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
          * não fique a apontar para o item removido
          */
         int toRemove;
+        // With no user selected there is none to remove.
+        if(selectedIndex < 0) return;
         // toRemove is taken before the selection moves. setSelectedIndex fires the list listener,
         // which overwrites selectedIndex. Example: with row 3 selected, the selection moves to 2
         // and row 3 is removed. With row 0 selected, the selection is cleared, selectedIndex
@@ -359,11 +362,13 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     }
     
     /**
-     * Any state other than the feminine button being selected stores "M". This runs from mouse
-     * clicks only, so selection changes made with the keyboard do not reach the user.
+     * Any state other than the feminine button being selected stores "M". This runs when the
+     * user selects a button, with the mouse or the keyboard, and changes no user while none is
+     * selected.
      */
     private void mudarSexo()
     {
+        if(selectedIndex < 0) return;
         if(jrbSexoFeminino.isSelected()) ((Utilizador)model.get(selectedIndex)).setSexo("F");
         else ((Utilizador)model.get(selectedIndex)).setSexo("M");
     }
@@ -371,6 +376,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     //1 = administrador, 0 = gestor
     private void mudarTipo()
     {
+        if(selectedIndex < 0) return;
         if(jrbTipoAdministrador.isSelected()) ((Utilizador)model.get(selectedIndex)).setTipo(1);
         else ((Utilizador)model.get(selectedIndex)).setTipo(0);
     }
@@ -549,12 +555,12 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
         jrbTipoAdministrador.setText(bundle.getString("Administrador"));
         jrbTipoAdministrador.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         jrbTipoAdministrador.setMargin(new Insets(0, 0, 0, 0));
-        jrbTipoAdministrador.addMouseListener(new MouseAdapter()
+        jrbTipoAdministrador.addActionListener(new ActionListener()
         {
             @Override
-            public void mouseClicked(MouseEvent evt)
+            public void actionPerformed(ActionEvent evt)
             {
-                jrbTipoAdministradorMouseClicked(evt);
+                jrbTipoAdministradorActionPerformed(evt);
             }
         });
 
@@ -562,12 +568,12 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
         jrbTipoGestor.setText(bundle.getString("Gestor"));
         jrbTipoGestor.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         jrbTipoGestor.setMargin(new Insets(0, 0, 0, 0));
-        jrbTipoGestor.addMouseListener(new MouseAdapter()
+        jrbTipoGestor.addActionListener(new ActionListener()
         {
             @Override
-            public void mouseClicked(MouseEvent evt)
+            public void actionPerformed(ActionEvent evt)
             {
-                jrbTipoGestorMouseClicked(evt);
+                jrbTipoGestorActionPerformed(evt);
             }
         });
 
@@ -636,23 +642,23 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
 
         btgSexo.add(jrbSexoMasculino);
         jrbSexoMasculino.setText(bundle.getString("M"));
-        jrbSexoMasculino.addMouseListener(new MouseAdapter()
+        jrbSexoMasculino.addActionListener(new ActionListener()
         {
             @Override
-            public void mouseClicked(MouseEvent evt)
+            public void actionPerformed(ActionEvent evt)
             {
-                jrbSexoMasculinoMouseClicked(evt);
+                jrbSexoMasculinoActionPerformed(evt);
             }
         });
 
         btgSexo.add(jrbSexoFeminino);
         jrbSexoFeminino.setLabel(bundle.getString("F"));
-        jrbSexoFeminino.addMouseListener(new MouseAdapter()
+        jrbSexoFeminino.addActionListener(new ActionListener()
         {
             @Override
-            public void mouseClicked(MouseEvent evt)
+            public void actionPerformed(ActionEvent evt)
             {
-                jrbSexoFemininoMouseClicked(evt);
+                jrbSexoFemininoActionPerformed(evt);
             }
         });
 
@@ -1165,22 +1171,22 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
         gravar();
     }
 
-    private void jrbSexoFemininoMouseClicked(MouseEvent evt)
+    private void jrbSexoFemininoActionPerformed(ActionEvent evt)
     {
         mudarSexo();
     }
 
-    private void jrbSexoMasculinoMouseClicked(MouseEvent evt)
+    private void jrbSexoMasculinoActionPerformed(ActionEvent evt)
     {
         mudarSexo();
     }
 
-    private void jrbTipoAdministradorMouseClicked(MouseEvent evt)
+    private void jrbTipoAdministradorActionPerformed(ActionEvent evt)
     {
         mudarTipo();
     }
 
-    private void jrbTipoGestorMouseClicked(MouseEvent evt)
+    private void jrbTipoGestorActionPerformed(ActionEvent evt)
     {
         mudarTipo();
     }

@@ -7,8 +7,6 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.GregorianCalendar;
@@ -124,8 +122,9 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
     }
 
     /**
-     * Stores "F" or "M" directly in the selected user on a mouse click. This runs outside
-     * valueChanged and does not check the byUser flag.
+     * Stores "F" or "M" directly in the selected user when the user selects a button, which is
+     * enabled only while the own entry is selected. This runs outside valueChanged and does not
+     * check the byUser flag.
      */
     private void mudarSexo() {
 
@@ -346,17 +345,17 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
 
         jrbSexoMasculino.setText(bundle.getString("M"));
         jrbSexoMasculino.setEnabled(false);
-        jrbSexoMasculino.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent evt) {
-                jrbSexoMasculinoMouseClicked(evt);
+        jrbSexoMasculino.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                jrbSexoMasculinoActionPerformed(evt);
             }
         });
 
         jrbSexoFeminino.setText(bundle.getString("F"));
         jrbSexoFeminino.setEnabled(false);
-        jrbSexoFeminino.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent evt) {
-                jrbSexoFemininoMouseClicked(evt);
+        jrbSexoFeminino.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                jrbSexoFemininoActionPerformed(evt);
             }
         });
 
@@ -445,7 +444,7 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
 
     /**
      * Fills the form from the newly selected user and sets whether it can be edited. When the
-     * selection is cleared (index -1), the form keeps its previous contents.
+     * selection is cleared (index -1), the form keeps its previous contents, locked.
      */
     private void jlstListaUtilizadoresValueChanged(ListSelectionEvent evt) {
         
@@ -505,6 +504,8 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
 
             // Turns write-back on again. Without this, every later edit would be ignored.
             byUser = true;
+        } else if (editavel) {
+            desactivarEdicao();
         }
         
     }
@@ -513,16 +514,23 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
         dispose();
     }
 
+    @Override
+    public void dispose() {
+        // The authenticated user outlives the dialog, so it stops notifying it.
+        utilizador.removeListener(this);
+        super.dispose();
+    }
+
     private void jbtnGuardarActionPerformed(ActionEvent evt) {
         sistema.gravar();
         jbtnGuardar.setEnabled(false);
     }
 
-    private void jrbSexoMasculinoMouseClicked(MouseEvent evt) {
+    private void jrbSexoMasculinoActionPerformed(ActionEvent evt) {
         mudarSexo();
     }
 
-    private void jrbSexoFemininoMouseClicked(MouseEvent evt) {
+    private void jrbSexoFemininoActionPerformed(ActionEvent evt) {
         mudarSexo();
     }
 

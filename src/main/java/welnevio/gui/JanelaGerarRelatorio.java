@@ -57,7 +57,7 @@ public class JanelaGerarRelatorio extends JDialog {
         this.projecto = projecto;
         initComponents();
         jtblRelatorio.getColumnModel().getColumn(1).setMaxWidth(50);
-        jtblRelatorio.getColumnModel().getColumn(1).setMaxWidth(18);
+        jtblRelatorio.getColumnModel().getColumn(1).setMinWidth(18);
         jtblRelatorio.getColumnModel().getColumn(1).setPreferredWidth(35);
         // 22 pixels of row height leave room for the 16-pixel icons in column 1.
         jtblRelatorio.setRowHeight(22);

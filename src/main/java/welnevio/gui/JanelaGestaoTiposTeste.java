@@ -41,7 +41,7 @@ public class JanelaGestaoTiposTeste extends JDialog implements GravavelListener 
     
     private Sistema sistema; //Referencia para o sistema
     
-    private int selectedIndex; //Indice do tipo de teste seleccionado
+    private int selectedIndex = -1; //Indice do tipo de teste seleccionado
     
     private DefaultListModel model; //Modelo da lista com os tipos de teste
     
@@ -471,6 +471,15 @@ public class JanelaGestaoTiposTeste extends JDialog implements GravavelListener 
 
     private void jbtnFecharActionPerformed(ActionEvent evt) {
         dispose();
+    }
+
+    @Override
+    public void dispose() {
+        // The types outlive the dialog, so they stop notifying it.
+        for (int i = 0; i < model.getSize(); i++) {
+            ((TipoTeste) model.get(i)).removeListener(this);
+        }
+        super.dispose();
     }
 
     private void jbtnAplicarActionPerformed(ActionEvent evt) {

@@ -4,8 +4,6 @@ import java.awt.Component;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -136,21 +134,21 @@ public class PainelGestaoRequisitos extends JPanel {
     
     private void mudarOrigem() {
 	// Codes must match the switch in mostrarRequisito: 1 is Equipa, 2 is Cliente. This runs only
-	// after a click on a button of grpOrigem, so the else branch means Cliente.
+	// after the user selects a button of grpOrigem, so the else branch means Cliente.
 	if (btnEquipa.isSelected()) requisito.setOrigem(1);
         else requisito.setOrigem(2);
     }
     
     private void mudarRisco() {
 	// Codes must match the switch in mostrarRequisito: 1 is Alto, 2 is Baixo. This runs only after
-	// a click on a button of grpRisco.
+	// the user selects a button of grpRisco.
 	if (btnAlto.isSelected()) requisito.setRisco(1);
 	else requisito.setRisco(2);
     }
     
     private void mudarPrioridade() {
 	// Codes must match the switch in mostrarRequisito: 1 is Alta, 2 is Media, 3 is Baixa. This
-	// runs only after a click on a button of grpPrioridade, so the final else means Baixa.
+	// runs only after the user selects a button of grpPrioridade, so the final else means Baixa.
 	if (btnAlta.isSelected()) requisito.setPrioridade(1);
         else if (btnMedia.isSelected()) requisito.setPrioridade(2);
 	else requisito.setPrioridade(3);
@@ -237,12 +235,12 @@ public class PainelGestaoRequisitos extends JPanel {
         btnEquipa.setText(bundle.getString("PGESTAOREQUISITOS_RDBEQUIPA"));
         btnEquipa.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         btnEquipa.setMargin(new Insets(0, 0, 0, 0));
-        // A mouse listener rather than an action listener: the setSelected calls in
-        // mostrarRequisito fire no mouse events, so filling the panel never writes the origin back
+        // An action listener, which a click or the keyboard fires: the setSelected calls in
+        // mostrarRequisito fire no action events, so filling the panel never writes the origin back
         // and needs no byUser check.
-        btnEquipa.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent evt) {
-                btnEquipaMouseClicked(evt);
+        btnEquipa.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnEquipaActionPerformed(evt);
             }
         });
 
@@ -250,9 +248,9 @@ public class PainelGestaoRequisitos extends JPanel {
         btnCliente.setText(bundle.getString("PGESTAOREQUISITOS_RDBCLIENTE"));
         btnCliente.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         btnCliente.setMargin(new Insets(0, 0, 0, 0));
-        btnCliente.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent evt) {
-                btnClienteMouseClicked(evt);
+        btnCliente.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnClienteActionPerformed(evt);
             }
         });
 
@@ -260,9 +258,9 @@ public class PainelGestaoRequisitos extends JPanel {
         btnAlto.setText(bundle.getString("PGESTAOREQUISITOS_RDBALTO"));
         btnAlto.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         btnAlto.setMargin(new Insets(0, 0, 0, 0));
-        btnAlto.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent evt) {
-                btnAltoMouseClicked(evt);
+        btnAlto.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnAltoActionPerformed(evt);
             }
         });
 
@@ -270,9 +268,9 @@ public class PainelGestaoRequisitos extends JPanel {
         btnBaixo.setText(bundle.getString("PGESTAOREQUISITOS_RDBBAIXO"));
         btnBaixo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         btnBaixo.setMargin(new Insets(0, 0, 0, 0));
-        btnBaixo.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent evt) {
-                btnBaixoMouseClicked(evt);
+        btnBaixo.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnBaixoActionPerformed(evt);
             }
         });
 
@@ -280,9 +278,9 @@ public class PainelGestaoRequisitos extends JPanel {
         btnAlta.setText(bundle.getString("PGESTAOREQUISITOS_RDBALTA"));
         btnAlta.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         btnAlta.setMargin(new Insets(0, 0, 0, 0));
-        btnAlta.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent evt) {
-                btnAltaMouseClicked(evt);
+        btnAlta.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnAltaActionPerformed(evt);
             }
         });
 
@@ -290,9 +288,9 @@ public class PainelGestaoRequisitos extends JPanel {
         btnMedia.setText("Média");
         btnMedia.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         btnMedia.setMargin(new Insets(0, 0, 0, 0));
-        btnMedia.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent evt) {
-                btnMediaMouseClicked(evt);
+        btnMedia.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnMediaActionPerformed(evt);
             }
         });
 
@@ -300,9 +298,9 @@ public class PainelGestaoRequisitos extends JPanel {
         btnBaixa.setText(bundle.getString("PGESTAOREQUISITOS_RDBBAIXA"));
         btnBaixa.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         btnBaixa.setMargin(new Insets(0, 0, 0, 0));
-        btnBaixa.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent evt) {
-                btnBaixaMouseClicked(evt);
+        btnBaixa.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                btnBaixaActionPerformed(evt);
             }
         });
 
@@ -653,31 +651,31 @@ public class PainelGestaoRequisitos extends JPanel {
         }
     }
 
-    private void btnEquipaMouseClicked(MouseEvent evt) {
+    private void btnEquipaActionPerformed(ActionEvent evt) {
 		mudarOrigem();
     }
 
-    private void btnClienteMouseClicked(MouseEvent evt) {
+    private void btnClienteActionPerformed(ActionEvent evt) {
 		mudarOrigem();
     }
 
-    private void btnAltoMouseClicked(MouseEvent evt) {
+    private void btnAltoActionPerformed(ActionEvent evt) {
 		mudarRisco();
     }
 
-    private void btnBaixoMouseClicked(MouseEvent evt) {
+    private void btnBaixoActionPerformed(ActionEvent evt) {
 		mudarRisco();
     }
 
-    private void btnAltaMouseClicked(MouseEvent evt) {
+    private void btnAltaActionPerformed(ActionEvent evt) {
 		mudarPrioridade();
     }
 
-    private void btnMediaMouseClicked(MouseEvent evt) {
+    private void btnMediaActionPerformed(ActionEvent evt) {
 		mudarPrioridade();
     }
 
-    private void btnBaixaMouseClicked(MouseEvent evt) {
+    private void btnBaixaActionPerformed(ActionEvent evt) {
 		mudarPrioridade();
     }
     

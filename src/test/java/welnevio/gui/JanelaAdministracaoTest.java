@@ -57,7 +57,7 @@ public class JanelaAdministracaoTest {
         escrever(janela, "jtfNome", "Daniel");
         escrever(janela, "jtfUsername", "daniel");
         escrever(janela, "jpfPassword", "segredo");
-        clicarRato(janela, "jrbTipoGestor");
+        clicar(janela, "jrbTipoGestor");
         clicar(janela, "jbtnGravar");
         escrever(janela, "jtfNome", "Daniela");
         clicar(janela, "jbtnGravar");
@@ -101,6 +101,8 @@ public class JanelaAdministracaoTest {
         assertEquals("[Abel, Administrador]", nomes());
         // Removing row 0 leaves nothing selected. Clicked through edt, a throw fails the test.
         clicar(janela, "jbtnRemoverUtilizador");
+        escrever(janela, "jtfEmail", "abel@exemplo.pt");
+        clicarRato(janela, "jbtnRemoverUtilizador");
         clicarRato(janela, "jbtnGravar");
         assertEquals("[Administrador]", nomes());
         assertEquals(0, contar("Utilizador WHERE u_username IN ('carla', 'gestor')"));

@@ -171,9 +171,10 @@ public class JanelaGestaoTest {
         Object painel = campo(janela, "panelGestaoRequisitos");
         escrever(painel, "txtIdentificador", "R9");
         escrever(painel, "txtDescricao", "Exportar");
-        clicarRato(painel, "btnEquipa");
-        clicarRato(painel, "btnAlto");
-        clicarRato(painel, "btnAlta");
+        // picked as the keyboard picks them, with no mouse click
+        clicar(painel, "btnEquipa");
+        clicar(painel, "btnAlto");
+        clicar(painel, "btnAlta");
         seleccionarNaLista(painel, "listExistentesC", "CU1");
         clicar(painel, "btnAssociarC");
         seleccionarNaLista(painel, "listExistentesT", "T2");

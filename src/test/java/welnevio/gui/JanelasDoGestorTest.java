@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static welnevio.Apoio.*;
 
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
 
@@ -102,6 +103,14 @@ public class JanelasDoGestorTest {
         assertTrue(activo(dados, "jbtnGuardar"));
         clicar(dados, "jbtnGuardar");
         assertFalse(activo(dados, "jbtnGuardar"));
+        // with no entry selected the form is locked again
+        final JList lista = campo(dados, "jlstListaUtilizadores");
+        edt(new Runnable() {
+            public void run() {
+                lista.clearSelection();
+            }
+        });
+        assertFalse(((JTextComponent) campo(dados, "jtfEmail")).isEditable());
         assertEquals("gestora@exemplo.pt", valor("SELECT email FROM Utilizador WHERE u_username = 'gestor' AND u_password = MD5('gestor')"));
     }
 
@@ -111,7 +120,7 @@ public class JanelasDoGestorTest {
         JanelaDadosUtilizadores dados = janela(JanelaDadosUtilizadores.class);
         assertEquals("Gestor", texto(dados, "jtfNome"));
         escrever(dados, "jtfNome", "Gestora");
-        clicarRato(dados, "jrbSexoMasculino");
+        clicar(dados, "jrbSexoMasculino");
         clicar(dados, "jbtnGuardar");
         clicar(dados, "jbtnFechar");
         assertEquals("Gestora M", valor("SELECT CONCAT(nome, ' ', sexo) FROM Utilizador WHERE id = 2"));
@@ -144,5 +153,18 @@ public class JanelasDoGestorTest {
         clicar(tipos, "jtbnNovoTeste");
         clicar(tipos, "jbtnAplicar");
         assertEquals("Unidade,Integração,Novo Tipo 2,Novo Tipo 3", valor("SELECT GROUP_CONCAT(nome ORDER BY id) FROM TipoTeste"));
+    }
+
+    @Test
+    public void semTiposDeTesteApagarNaoApagaNada() throws Exception {
+        fecharJanelas();
+        executar("DELETE FROM Teste");
+        executar("DELETE FROM TipoTeste");
+        janela = entrar("gestor", "gestor", JanelaGestao.class);
+        clicar(janela, "jmiGerirTiposTeste");
+        JanelaGestaoTiposTeste tipos = janela(JanelaGestaoTiposTeste.class);
+        // Clicked through edt, a throw fails the test.
+        clicarRato(tipos, "jbtnApagar");
+        assertEquals("[]", lista(tipos, "jlstListaTestes"));
     }
 }
