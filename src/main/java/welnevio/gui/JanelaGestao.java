@@ -932,10 +932,13 @@ public class JanelaGestao extends JFrame implements GravavelListener {
     }
 
     private void jmiListarCUSemRActionPerformed(ActionEvent evt) {
+        // With no project active there is nothing to list, as the report button shows.
+        if (activo == null) {
+            return;
+        }
         java.awt.EventQueue.invokeLater(new Runnable() {
             @Override
             public void run() {
-                // activo is passed as is and is null when no project is active.
                 new JanelaListarCUSemR(me, sist, activo).setVisible(true);
             }
         });
@@ -943,6 +946,9 @@ public class JanelaGestao extends JFrame implements GravavelListener {
     }
 
     private void jmiListarRSemCUActionPerformed(ActionEvent evt) {
+        if (activo == null) {
+            return;
+        }
         java.awt.EventQueue.invokeLater(new Runnable() {
             @Override
             public void run() {
