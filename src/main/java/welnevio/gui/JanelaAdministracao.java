@@ -319,6 +319,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     {
         // The generated value is stored on the selected user and shown to the administrator, who
         // hands it on.
+        if(selectedIndex < 0) return;
         String pass = sistema.gerarPalavraPasse(7);
         ((Utilizador)model.get(selectedIndex)).setPassword(pass);
         JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("welnevio/resources/languages/language").getString("Nova_palavra-passe_") + pass, ResourceBundle.getBundle("welnevio/resources/languages/language").getString("Reiniciar_Palavra-passe"), JOptionPane.INFORMATION_MESSAGE);
