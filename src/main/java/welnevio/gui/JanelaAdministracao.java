@@ -250,7 +250,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
         // numUtilizadores counts only users created in this window since it opened, starting at 0.
         // The first new user gets the bundle's "Utilizador" text plus 1. The suffix is not checked
         // against names of users loaded from sistema.
-        Utilizador temp = new Utilizador(ResourceBundle.getBundle("welnevio/resources/languages/language").getString("Utilizador") + (++numUtilizadores), 3);
+        Utilizador temp = new Utilizador(ResourceBundle.getBundle("welnevio/resources/languages/language").getString("Utilizador") + (++numUtilizadores), Utilizador.INDEFINIDO);
         temp.addListener(this);
         sistema.adicionarUtilizador(temp);
         int indice = encontrarIndiceOrdenado(temp.getNome());
@@ -370,16 +370,15 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     private void mudarSexo()
     {
         if(selectedIndex < 0) return;
-        if(jrbSexoFeminino.isSelected()) ((Utilizador)model.get(selectedIndex)).setSexo("F");
-        else ((Utilizador)model.get(selectedIndex)).setSexo("M");
+        if(jrbSexoFeminino.isSelected()) ((Utilizador)model.get(selectedIndex)).setSexo(Utilizador.SEXO_FEMININO);
+        else ((Utilizador)model.get(selectedIndex)).setSexo(Utilizador.SEXO_MASCULINO);
     }
     
-    //1 = administrador, 0 = gestor
     private void mudarTipo()
     {
         if(selectedIndex < 0) return;
-        if(jrbTipoAdministrador.isSelected()) ((Utilizador)model.get(selectedIndex)).setTipo(1);
-        else ((Utilizador)model.get(selectedIndex)).setTipo(0);
+        if(jrbTipoAdministrador.isSelected()) ((Utilizador)model.get(selectedIndex)).setTipo(Utilizador.ADMINISTRADOR);
+        else ((Utilizador)model.get(selectedIndex)).setTipo(Utilizador.GESTOR);
     }
     
     //Chamado pelo utilizador quando os seus dados mudam; ativa a opção de gravar
@@ -1115,16 +1114,16 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
                 else jdcDataNascimento.setDate(null);
                 if(actual.getSexo().equals(ResourceBundle.getBundle("welnevio/resources/languages/language").getString("M"))) jrbSexoMasculino.setSelected(true);
                 else jrbSexoFeminino.setSelected(true);
-                // Only 0 and 1 select a button. Any other tipo leaves the type radio buttons as
-                // the previous user left them.
+                // Only GESTOR and ADMINISTRADOR select a button. Any other tipo leaves the type radio
+                // buttons as the previous user left them.
                 switch(actual.getTipo())
                 {
-                    case 0:
+                    case Utilizador.GESTOR:
                     {
                         jrbTipoGestor.setSelected(true);
                         break;
                     }
-                    case 1:
+                    case Utilizador.ADMINISTRADOR:
                     {
                         jrbTipoAdministrador.setSelected(true);
                         break;

@@ -237,12 +237,12 @@ public class JanelaAutenticacao extends JFrame {
             // A null result means the credentials were rejected, and the window stays open.
             if ((utilizador = sistema.autenticar(username, password)) != null) 
             {
-                // Only type 0 and type 1 open a window. Any other value shows an inconsistency
+                // Only GESTOR and ADMINISTRADOR open a window. Any other value shows an inconsistency
                 // error and leaves this window open.
                 switch(utilizador.getTipo())
                 {
                 	// Gestor
-                	case 0:
+                	case Utilizador.GESTOR:
 		                // The fields are cleared after dispose because this same instance is
 		                // handed to the next window, so if it is shown again the previous
 		                // credentials are gone.
@@ -258,7 +258,7 @@ public class JanelaAutenticacao extends JFrame {
 			                    @Override
 			                    public void run() 
 			                    {
-			                        // The cast relies on type 0 always being a Gestor object. Any
+			                        // The cast relies on GESTOR always being a Gestor object. Any
 			                        // other object throws ClassCastException.
 			                        new JanelaGestao(sistema,(Gestor)utilizador, me).setVisible(true);
 			                    }
@@ -267,7 +267,7 @@ public class JanelaAutenticacao extends JFrame {
 		                break;
                 	
                 	// Administrador
-                	case 1:
+                	case Utilizador.ADMINISTRADOR:
 	                	dispose();
 		                txtPass.setText("");
 		                txtUtizador.setText("");		                

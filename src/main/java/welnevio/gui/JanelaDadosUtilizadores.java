@@ -129,9 +129,9 @@ public class JanelaDadosUtilizadores extends JDialog implements GravavelListener
     private void mudarSexo() {
 
         if (jrbSexoFeminino.isSelected()) {
-            ((Utilizador) jlstListaUtilizadores.getSelectedValue()).setSexo("F");
+            ((Utilizador) jlstListaUtilizadores.getSelectedValue()).setSexo(Utilizador.SEXO_FEMININO);
         } else {
-            ((Utilizador) jlstListaUtilizadores.getSelectedValue()).setSexo("M");
+            ((Utilizador) jlstListaUtilizadores.getSelectedValue()).setSexo(Utilizador.SEXO_MASCULINO);
         }
 
     }

@@ -269,7 +269,7 @@ public class JanelaGestao extends JFrame implements GravavelListener {
      */
     public void addNewRequisito() {
         if (activo != null) {
-            Requisito r = new Requisito(-1, ResourceBundle.getBundle("welnevio/resources/languages/language").getString("Novo_Requisito_") + (++numRequisitos), 2, 2, 3, ResourceBundle.getBundle("welnevio/resources/languages/language").getString(""), activo);
+            Requisito r = new Requisito(-1, ResourceBundle.getBundle("welnevio/resources/languages/language").getString("Novo_Requisito_") + (++numRequisitos), Requisito.ORIGEM_CLIENTE, Requisito.RISCO_BAIXO, Requisito.PRIORIDADE_BAIXA, ResourceBundle.getBundle("welnevio/resources/languages/language").getString(""), activo);
             r.addListener(this);
             //Adicionar o requisito ao projecto.
             activo.adicionarRequisito(r);

@@ -378,7 +378,7 @@ public class JanelaListarProjectos extends javax.swing.JDialog {
             for (Utilizador u : sistema.getUtilizadores()) {
                 if (lista.contains(u))
                     modelGestoresAssociados.addElement(u);
-                else if(u.getTipo() == 0)
+                else if(u.getTipo() == Utilizador.GESTOR)
                     modelGestoresExistentes.addElement(u);
             }
         }

@@ -745,33 +745,33 @@ public class JanelaListarRSemCU extends javax.swing.JDialog {
             this.jtfIdentificador.setText(requisito.getIdentificador());
             // Descrição
             this.jtaDescricao.setText(requisito.getDescricao());
-            // Origem: 1 = equipa, 2 = cliente
+            // Origem
             switch (requisito.getOrigem()) {
-                case 1 : {
+                case Requisito.ORIGEM_EQUIPA : {
                     this.jrbOrigemEquipa.setSelected(true);
                 } break;
-                case 2 : {
+                case Requisito.ORIGEM_CLIENTE : {
                     this.jrbOrigemCliente.setSelected(true);
                 } break;
             }
-            // Risco: 1 = alto, 2 = baixo
+            // Risco
             switch (requisito.getRisco()) {
-                case 1 : {
+                case Requisito.RISCO_ALTO : {
                     this.jrbRiscoAlto.setSelected(true);
                 } break;
-                case 2 : {
+                case Requisito.RISCO_BAIXO : {
                     this.jrbRiscoBaixo.setSelected(true);
                 } break;
             }
-            // Prioridade: 1 = alta, 2 = média, 3 = baixa
+            // Prioridade
             switch (requisito.getPrioridade()) {
-                case 1 : {
+                case Requisito.PRIORIDADE_ALTA : {
                     this.jrbPrioridadeAlta.setSelected(true);
                 } break;
-                case 2 : {
+                case Requisito.PRIORIDADE_MEDIA : {
                     this.jrbPrioridadeMedia.setSelected(true);
                 } break;
-                case 3 : {
+                case Requisito.PRIORIDADE_BAIXA : {
                     this.jrbPrioridadeBaixa.setSelected(true);
                 } break;
             }

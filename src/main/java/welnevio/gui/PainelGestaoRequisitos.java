@@ -80,26 +80,26 @@ public class PainelGestaoRequisitos extends JPanel {
 	txtIdentificador.setText(requisito.getIdentificador());
 	txtDescricao.setText(requisito.getDescricao());
         
-	// Origin code 1 selects Equipa and 2 selects Cliente. Any other value leaves the group's
-	// current selection as it is.
+	// ORIGEM_EQUIPA selects Equipa and ORIGEM_CLIENTE selects Cliente. Any other value leaves the
+	// group's current selection as it is.
 	switch (requisito.getOrigem()) {
-	    case 1: grpOrigem.setSelected(btnEquipa.getModel(), true); break;
-	    case 2: grpOrigem.setSelected(btnCliente.getModel(), true); break;
+	    case Requisito.ORIGEM_EQUIPA: grpOrigem.setSelected(btnEquipa.getModel(), true); break;
+	    case Requisito.ORIGEM_CLIENTE: grpOrigem.setSelected(btnCliente.getModel(), true); break;
 	}
 	
-        // Risk code 1 selects Alto and 2 selects Baixo. Any other value leaves the group's current
-        // selection as it is.
+        // RISCO_ALTO selects Alto and RISCO_BAIXO selects Baixo. Any other value leaves the group's
+        // current selection as it is.
         switch (requisito.getRisco()) {
-	    case 1: grpRisco.setSelected(btnAlto.getModel(), true); break;
-	    case 2: grpRisco.setSelected(btnBaixo.getModel(), true); break;
+	    case Requisito.RISCO_ALTO: grpRisco.setSelected(btnAlto.getModel(), true); break;
+	    case Requisito.RISCO_BAIXO: grpRisco.setSelected(btnBaixo.getModel(), true); break;
 	}
         
-        // Priority codes 1, 2 and 3 select Alta, Media and Baixa. Any other value leaves the
+        // PRIORIDADE_ALTA, PRIORIDADE_MEDIA and PRIORIDADE_BAIXA select Alta, Media and Baixa. Any other value leaves the
         // group's current selection as it is.
         switch (requisito.getPrioridade()) {
-	    case 1: grpPrioridade.setSelected(btnAlta.getModel(), true); break;
-            case 2: grpPrioridade.setSelected(btnMedia.getModel(), true); break;
-	    case 3: grpPrioridade.setSelected(btnBaixa.getModel(), true); break;
+	    case Requisito.PRIORIDADE_ALTA: grpPrioridade.setSelected(btnAlta.getModel(), true); break;
+            case Requisito.PRIORIDADE_MEDIA: grpPrioridade.setSelected(btnMedia.getModel(), true); break;
+	    case Requisito.PRIORIDADE_BAIXA: grpPrioridade.setSelected(btnBaixa.getModel(), true); break;
 	}
 	
 	// New models for each shown requirement, so entries and selections left from the previous one
@@ -133,25 +133,25 @@ public class PainelGestaoRequisitos extends JPanel {
     }
     
     private void mudarOrigem() {
-	// Codes must match the switch in mostrarRequisito: 1 is Equipa, 2 is Cliente. This runs only
+	// Codes must match the switch in mostrarRequisito. This runs only
 	// after the user selects a button of grpOrigem, so the else branch means Cliente.
-	if (btnEquipa.isSelected()) requisito.setOrigem(1);
-        else requisito.setOrigem(2);
+	if (btnEquipa.isSelected()) requisito.setOrigem(Requisito.ORIGEM_EQUIPA);
+        else requisito.setOrigem(Requisito.ORIGEM_CLIENTE);
     }
     
     private void mudarRisco() {
-	// Codes must match the switch in mostrarRequisito: 1 is Alto, 2 is Baixo. This runs only after
+	// Codes must match the switch in mostrarRequisito. This runs only after
 	// the user selects a button of grpRisco.
-	if (btnAlto.isSelected()) requisito.setRisco(1);
-	else requisito.setRisco(2);
+	if (btnAlto.isSelected()) requisito.setRisco(Requisito.RISCO_ALTO);
+	else requisito.setRisco(Requisito.RISCO_BAIXO);
     }
     
     private void mudarPrioridade() {
-	// Codes must match the switch in mostrarRequisito: 1 is Alta, 2 is Media, 3 is Baixa. This
+	// Codes must match the switch in mostrarRequisito. This
 	// runs only after the user selects a button of grpPrioridade, so the final else means Baixa.
-	if (btnAlta.isSelected()) requisito.setPrioridade(1);
-        else if (btnMedia.isSelected()) requisito.setPrioridade(2);
-	else requisito.setPrioridade(3);
+	if (btnAlta.isSelected()) requisito.setPrioridade(Requisito.PRIORIDADE_ALTA);
+        else if (btnMedia.isSelected()) requisito.setPrioridade(Requisito.PRIORIDADE_MEDIA);
+	else requisito.setPrioridade(Requisito.PRIORIDADE_BAIXA);
     }
     
     /**

@@ -30,12 +30,12 @@ public class Administrador extends Utilizador {
             String telemovel, String username, String password,
             boolean novo, boolean removido) {
         
-        // Forwards the caller's novo and removido flags unchanged. The value 1 after the password
-        // is the argument Gestor sets to 0, so both constructors here must keep passing the same
-        // value.
+        // Forwards the caller's novo and removido flags unchanged. The type ADMINISTRADOR after the
+        // password is the argument Gestor sets to GESTOR, so both constructors here must keep
+        // passing the same value.
         super(id, nome, endereco, codigo, codigoPostal, email, msn, icq, sexo, 
                 dataNascimento, telefone, telemovel, username, password, 
-                1, novo, removido);
+                ADMINISTRADOR, novo, removido);
     }
     
     /**
@@ -60,10 +60,10 @@ public class Administrador extends Utilizador {
             String sexo, GregorianCalendar dataNascimento, String telefone, 
             String telemovel, String username, String password) {
         
-        // Same fields and the same value 1, but without flags, so the starting novo and removido
+        // Same fields and the same type, but without flags, so the starting novo and removido
         // state is whatever this Utilizador constructor sets.
         super(id, nome, endereco, codigo, codigoPostal, email, msn, icq, sexo, 
                 dataNascimento, telefone, telemovel, username, password, 
-                1);
+                ADMINISTRADOR);
     }
 }

@@ -9,6 +9,6 @@ public class ComparacaoUtilizadorNomeInfimo extends ComparacaoUtilizadorNome imp
     @Override
     public Object infimo() {
         // An empty name. Under compareTo it sorts before, or equal to, any name.
-        return new Utilizador("", 3);
+        return new Utilizador("", Utilizador.INDEFINIDO);
     }
 }

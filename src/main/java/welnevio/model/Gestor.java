@@ -42,10 +42,10 @@ public class Gestor extends Utilizador {
             String sexo, GregorianCalendar dataNascimento, String telefone, 
             String telemovel, String username, String password, LinkedList<Projecto> projectos, boolean novo, boolean removido) {
         
-        // Passes 0 after the password, where Administrador passes 1.
+        // Passes GESTOR after the password, where Administrador passes ADMINISTRADOR.
         super(id, nome, endereco, codigo, codigoPostal, email, msn, icq, sexo, 
                 dataNascimento, telefone, telemovel, username, password, 
-                0, novo, removido);
+                GESTOR, novo, removido);
         // The list is kept by reference, not copied, and null becomes an empty list.
         this.projectos = projectos == null ? new LinkedList<Projecto>() : projectos;
     }

@@ -263,7 +263,7 @@ public class Sistema implements GravavelListener {
         boolean success = true;
         LinkedList<Gestor> l = projecto.getListaGestores();
         for (Utilizador u : getUtilizadores()) {
-            if (!l.contains(u) && u.getTipo() == 0) {
+            if (!l.contains(u) && u.getTipo() == Utilizador.GESTOR) {
                 Gestor gest = (Gestor) u;
                 gest.adicionarProjecto(projecto);
                 projecto.adicionarGestor(gest);
@@ -680,7 +680,7 @@ public class Sistema implements GravavelListener {
                 } else if (rs.getString("tipo").equals("A")) {
                     temp = new Administrador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), false, false);
                 } else {
-                    temp = new Utilizador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), 3, false, false);
+                    temp = new Utilizador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), Utilizador.INDEFINIDO, false, false);
                 }
                 // não inserir o próprio na lista
                 if (temp.getId() != autenticado.getId() && !utilizadorExisteNaLista(temp.getId())) {
