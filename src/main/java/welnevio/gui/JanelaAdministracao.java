@@ -216,8 +216,8 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     //Para poder manter a ordem alfabética na lista
     private int encontrarIndiceOrdenado(String nome)
     {
-        int capacity = model.size();
-        for (int i = 0; i < capacity; i++)
+        int tamanho = model.size();
+        for (int i = 0; i < tamanho; i++)
         {
             if(((Utilizador)model.getElementAt(i)).getNome().compareTo(nome) >= 0)
             {
@@ -408,7 +408,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
         jlblUsername = new JLabel();
         jtfUsername = new JTextField();
         jtfUsername.getDocument().addDocumentListener(new AlteracaoDocumentoListener());
-        jpblPassword = new JLabel();
+        jlblPassword = new JLabel();
         jpfPassword = new JPasswordField();
         jpfPassword.getDocument().addDocumentListener(new AlteracaoDocumentoListener());
         jrbTipoAdministrador = new JRadioButton();
@@ -545,7 +545,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
 
         jlblUsername.setText(bundle.getString("Nome_de_Utilizador:"));
 
-        jpblPassword.setText(bundle.getString("Palavra-passe:"));
+        jlblPassword.setText(bundle.getString("Palavra-passe:"));
 
         // The password field starts with the bundle's placeholder text, the same one the selection
         // listener puts back for each user.
@@ -586,7 +586,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
             .addGroup(jpDadosAutenticacaoLayout.createSequentialGroup().addContainerGap()
             .addGroup(jpDadosAutenticacaoLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addComponent(jlblUsername)
-            .addComponent(jpblPassword)
+            .addComponent(jlblPassword)
             .addComponent(jLabel14))
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
             .addGroup(jpDadosAutenticacaoLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -607,7 +607,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
             .addComponent(jtfUsername, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .addGap(8, 8, 8)
             .addGroup(jpDadosAutenticacaoLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-            .addComponent(jpblPassword)
+            .addComponent(jlblPassword)
             .addComponent(jpfPassword, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 12, Short.MAX_VALUE)
             .addGroup(jpDadosAutenticacaoLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
@@ -1349,7 +1349,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     private JPanel jpDadosAutenticacao;
     private JPanel jpDadosPessoais;
     private JPanel jpDadosUtilizadores;
-    private JLabel jpblPassword;
+    private JLabel jlblPassword;
     private JPasswordField jpfPassword;
     private JPopupMenu jpumMenu;
     private JRadioButton jrbSexoFeminino;

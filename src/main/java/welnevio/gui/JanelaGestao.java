@@ -239,7 +239,7 @@ public class JanelaGestao extends JFrame implements GravavelListener {
         //Serve para fazer scroll e ver apenas a seleção
         treeGestao.scrollPathToVisible(path);
         //Atualizar painel Projeto
-        panelGestaoProjectos.mostarProjecto(p);
+        panelGestaoProjectos.mostrarProjecto(p);
         //Adicionar o projeto ao sistema
         sist.adicionarProjecto(p);
         jbtnGravar.setEnabled(true);
@@ -1026,7 +1026,7 @@ public class JanelaGestao extends JFrame implements GravavelListener {
                 // one matching the selected node is placed on the right.
                 jSplitPane.setRightComponent(panelGestaoProjectos);
                 //Passar um projeto
-                panelGestaoProjectos.mostarProjecto((Projecto) ((DefaultMutableTreeNode) path.getPath()[path.getPathCount() - 1]).getUserObject());
+                panelGestaoProjectos.mostrarProjecto((Projecto) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
                 // "Mark as active" is enabled only while a project node is selected. tornarActivo
                 // checks the depth again anyway, because the popup item is never disabled.
                 jmiTornarActivo.setEnabled(true);
@@ -1037,13 +1037,13 @@ public class JanelaGestao extends JFrame implements GravavelListener {
                 String name = path.getPathComponent(path.getPathCount() - 2).toString();
                 if (name.equals(TREE_CASOUSO)) {
                     jSplitPane.setRightComponent(panelGestaoCasosUso);
-                    panelGestaoCasosUso.mostarCasoUso((CasoUso) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
+                    panelGestaoCasosUso.mostrarCasoUso((CasoUso) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
                 } else if (name.equals(TREE_REQUISITO)) {
                     jSplitPane.setRightComponent(panelGestaoRequisitos);
                     panelGestaoRequisitos.mostrarRequisito((Requisito) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
                 } else if (name.equals(TREE_TESTE)) {
                     jSplitPane.setRightComponent(panelGestaoTestesAssociados);
-                    panelGestaoTestesAssociados.mostarTeste((Teste) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
+                    panelGestaoTestesAssociados.mostrarTeste((Teste) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
                 }
                 jmiTornarActivo.setEnabled(false);
             }

@@ -143,9 +143,9 @@ public class JanelaGestaoTiposTeste extends JDialog implements GravavelListener 
         if(byUser && jlstListaTestes.getSelectedIndex() >= 0) {
             // Both fields are copied together, so the type always ends up with what is currently
             // on screen, trimmed.
-            TipoTeste teste = (TipoTeste)model.get(jlstListaTestes.getSelectedIndex());
-            teste.setNome(jtfNome.getText().trim());
-            teste.setDescricao(jtaDescricao.getText().trim());
+            TipoTeste tipo = (TipoTeste)model.get(jlstListaTestes.getSelectedIndex());
+            tipo.setNome(jtfNome.getText().trim());
+            tipo.setDescricao(jtaDescricao.getText().trim());
         }
     } //Fim de valueChanged
     

@@ -37,7 +37,7 @@ public class PainelGestaoCasosUso extends JPanel {
     private boolean byUser = true;
 
     /**
-     * The panel shows no use case until mostarCasoUso is called.
+     * The panel shows no use case until mostrarCasoUso is called.
      */
     public PainelGestaoCasosUso(Sistema sist) {
         initComponents();
@@ -58,7 +58,7 @@ public class PainelGestaoCasosUso extends JPanel {
      * Loads a use case and its valid extension points. It must run before any user edit, since
      * the listeners write into casoUso.
      */
-    public void mostarCasoUso(CasoUso casoUso) {
+    public void mostrarCasoUso(CasoUso casoUso) {
         this.casoUso = casoUso;
         byUser = false;
         txtIdentificador.setText(casoUso.getIdentificador());

@@ -702,7 +702,7 @@ public class PainelGestaoRequisitos extends JPanel {
 		 * here.
 		 */
 		@Override
-		public void changedUpdate(javax.swing.event.DocumentEvent arg0) {}
+		public void changedUpdate(DocumentEvent e) {}
 
 	}
     
