@@ -104,8 +104,8 @@ public class CasoUso implements Gravavel {
      */
     public void setDescricao(String descricao) {
         this.descricao = descricao;
-        // Only this setter and setIdentificador set dirty. That is what makes gravar take the
-        // UPDATE branch for an object that is already stored.
+        // Only this setter, setIdentificador and setProjecto set dirty. That is what makes gravar
+        // take the UPDATE branch for an object that is already stored.
         dirty = true;
         fireDataChanged();
     }
