@@ -41,8 +41,7 @@ public class WelneVio {
             // names. The path is relative to the working directory.
             System.setProperty("java.util.logging.config.file",
                     "logging.properties");            
-            LogManager logmanager = LogManager.getLogManager();                    
-            logmanager.readConfiguration();            
+            LogManager.getLogManager().readConfiguration();
         } catch (IOException exception) {
             // On failure only the message is printed, and logging keeps its default configuration.
             System.err.println(exception.getMessage());

@@ -19,7 +19,6 @@ import java.text.ParseException;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.ResourceBundle;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
@@ -358,8 +357,7 @@ public class JanelaAdministracao extends javax.swing.JFrame implements GravavelL
     
     private boolean validarEmail(String email) 
     {
-        Matcher matcher = pattern.matcher(email);
-        return matcher.matches();
+        return pattern.matcher(email).matches();
     }
     
     /**

@@ -198,13 +198,9 @@ public class JanelaAutenticacao extends JFrame {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         
-        {
-            Dimension ds = Toolkit.getDefaultToolkit().getScreenSize();
-            int dsw = ds.width;
-            int dsh = ds.height;
-            // Centres a fixed 311x161 window. On a 1920x1080 screen it lands at (804, 459).
-            setBounds((dsw - 311) / 2, (dsh - 161) / 2, 311, 161);
-        }
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        // Centres a fixed 311x161 window. On a 1920x1080 screen it lands at (804, 459).
+        setBounds((screenSize.width - 311) / 2, (screenSize.height - 161) / 2, 311, 161);
     }
 
     /**

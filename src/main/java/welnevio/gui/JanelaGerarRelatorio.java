@@ -22,7 +22,6 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import welnevio.model.Projecto;
-import welnevio.model.Teste;
 import welnevio.utils.ImageLoader;
 
 /**
@@ -78,11 +77,9 @@ public class JanelaGerarRelatorio extends JDialog {
         jtfNomeProjecto = new JTextField();
         jScrollPane2 = new JScrollPane();
         jtblRelatorio = new JTable();
-        {
-        	// Column 1 reports Boolean as its class, so this renderer draws its cells as icons
-        	// instead of the default checkbox.
-        	jtblRelatorio.setDefaultRenderer(Boolean.class, new TableImageRenderer());
-        }
+        // Column 1 reports Boolean as its class, so this renderer draws its cells as icons
+        // instead of the default checkbox.
+        jtblRelatorio.setDefaultRenderer(Boolean.class, new TableImageRenderer());
 
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setTitle("Relatório de Testes");
@@ -161,13 +158,9 @@ public class JanelaGerarRelatorio extends JDialog {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         
-        {
-            Dimension ds = Toolkit.getDefaultToolkit().getScreenSize();
-            int dsw = ds.width;
-            int dsh = ds.height;
-            // Centres a fixed 440x438 dialog. On a 1920x1080 screen it lands at (740, 321).
-            setBounds((dsw - 440) / 2, (dsh - 438) / 2, 440, 438);
-        }
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        // Centres a fixed 440x438 dialog. On a 1920x1080 screen it lands at (740, 321).
+        setBounds((screenSize.width - 440) / 2, (screenSize.height - 438) / 2, 440, 438);
     }
 
     /**
@@ -211,7 +204,7 @@ public class JanelaGerarRelatorio extends JDialog {
                 // taken at construction.
                 return projecto.getListaTestesValidos().get(rowIndex);
             } else {
-                return ((Teste) projecto.getListaTestesValidos().get(rowIndex)).isRealizado();
+                return projecto.getListaTestesValidos().get(rowIndex).isRealizado();
             }
         }
         

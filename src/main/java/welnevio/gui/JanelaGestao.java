@@ -398,7 +398,7 @@ public class JanelaGestao extends JFrame implements GravavelListener {
         TreePath path = treeGestao.getLeadSelectionPath();
         //Se o tamanho e' 2, pois já sei do [0] que é o TREE_PROJECT, no [1] já sei que estão os Projecto
         if (path != null && path.getPathCount() == 2) {
-            activo = (Projecto) ((DefaultMutableTreeNode) path.getPath()[path.getPathCount() - 1]).getUserObject();
+            activo = (Projecto) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
             //Com um projeto ativo, já se pode gerar o relatório
             jbtnGerarRelatorio.setEnabled(true);
         }

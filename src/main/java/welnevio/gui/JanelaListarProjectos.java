@@ -94,7 +94,7 @@ public class JanelaListarProjectos extends javax.swing.JDialog {
 
         jpProjectos = new javax.swing.JPanel();
         jScrollPane2 = new javax.swing.JScrollPane();
-        jlstProjectos = (jlstProjectos = new JList<Projecto>());
+        jlstProjectos = new JList<Projecto>();
         jpCaracteristicas = new javax.swing.JPanel();
         jLabel1 = new javax.swing.JLabel();
         jtfNome = new javax.swing.JTextField();
@@ -103,7 +103,7 @@ public class JanelaListarProjectos extends javax.swing.JDialog {
         jLabel2 = new javax.swing.JLabel();
         jpMembros = new javax.swing.JPanel();
         jScrollPane3 = new javax.swing.JScrollPane();
-        jlstMembrosExistentes = (jlstMembrosExistentes = new JList<Gestor>());
+        jlstMembrosExistentes = new JList<Gestor>();
         jLabel6 = new javax.swing.JLabel();
         jLabel7 = new javax.swing.JLabel();
         jbtnRemoverAssociado = new javax.swing.JButton();
@@ -111,7 +111,7 @@ public class JanelaListarProjectos extends javax.swing.JDialog {
         jbtnRemoverTodosAssociados = new javax.swing.JButton();
         jbtnAdicionarTodosAssociados = new javax.swing.JButton();
         jScrollPane4 = new javax.swing.JScrollPane();
-        jlstMembrosAssociados = (jlstMembrosAssociados = new JList<Gestor>());
+        jlstMembrosAssociados = new JList<Gestor>();
         jpFiltro = new javax.swing.JPanel();
         jckbFiltroOrfaos = new javax.swing.JCheckBox();
         jbtnFechar = new javax.swing.JButton();

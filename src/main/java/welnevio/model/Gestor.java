@@ -87,7 +87,7 @@ public class Gestor extends Utilizador {
         // Returns a new list that leaves out projects marked for removal.
         LinkedList<Projecto> copia = new LinkedList<Projecto>();
         for (Projecto p : projectos)
-            if (p.isRemoved() == false)
+            if (!p.isRemoved())
                 copia.add(p);
         return copia;
     }
@@ -131,7 +131,7 @@ public class Gestor extends Utilizador {
         if (resultado){
             // Only a new project notifies listeners and marks the gestor dirty. Adding an already
             // stored project changes the list silently. Listeners run before setDirty(true).
-            if(projecto.isNew() == true){
+            if(projecto.isNew()){
                 this.fireDataChanged();
                 this.setDirty(true);
             }

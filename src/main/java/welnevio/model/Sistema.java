@@ -6,7 +6,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Collection;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.LinkedList;
@@ -89,10 +88,10 @@ public class Sistema implements GravavelListener {
             }
 
             if (rs.getString("tipo").equals("G")) {
-                autenticado = gestor = new Gestor(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), null);
+                autenticado = gestor = new Gestor(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(rs.getInt("codPostal")), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), null);
                 preencherModelo();
             } else {
-                autenticado = new Administrador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), false, false);
+                autenticado = new Administrador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(rs.getInt("codPostal")), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), false, false);
             }
             pstmt.close();
             autenticado.addListener(this);
@@ -636,8 +635,7 @@ public class Sistema implements GravavelListener {
      */
     public LinkedList<TipoTeste> getTiposTeste() {
         LinkedList<TipoTeste> copia = new LinkedList<TipoTeste>();
-        Collection<TipoTeste> tempCollection = tiposTeste.values();
-        for (TipoTeste t : tempCollection) {
+        for (TipoTeste t : tiposTeste.values()) {
             copia.add(t);
         }
         return copia;
@@ -676,11 +674,11 @@ public class Sistema implements GravavelListener {
                 }
                 Utilizador temp;
                 if (rs.getString("tipo").equals("G")) {
-                    temp = new Gestor(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), null, false, false);
+                    temp = new Gestor(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(rs.getInt("codPostal")), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), null, false, false);
                 } else if (rs.getString("tipo").equals("A")) {
-                    temp = new Administrador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), false, false);
+                    temp = new Administrador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(rs.getInt("codPostal")), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), false, false);
                 } else {
-                    temp = new Utilizador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(new Integer(rs.getInt("codPostal"))), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), Utilizador.INDEFINIDO, false, false);
+                    temp = new Utilizador(rs.getInt("id"), rs.getString("nome"), rs.getString("endereco"), rs.getString("codExtra"), codigosPostais.get(rs.getInt("codPostal")), rs.getString("email"), rs.getString("msn"), rs.getString("icq"), rs.getString("sexo"), nascimento, rs.getString("telefone"), rs.getString("telemovel"), rs.getString("u_username"), rs.getString("u_password"), Utilizador.INDEFINIDO, false, false);
                 }
                 // não inserir o próprio na lista
                 if (temp.getId() != autenticado.getId() && !utilizadorExisteNaLista(temp.getId())) {
@@ -938,8 +936,7 @@ public class Sistema implements GravavelListener {
 
     // Utilitário
     private boolean tipoExisteNaHash(int id) {
-        Collection<TipoTeste> tempCollection = tiposTeste.values();
-        for (TipoTeste t : tempCollection) {
+        for (TipoTeste t : tiposTeste.values()) {
             if (t.getId() == id) {
                 return true;
             }
@@ -985,7 +982,6 @@ public class Sistema implements GravavelListener {
     public void logout() {
         gestor = null;
         autenticado = null;
-        gestor = null;
         listaUtilizadores.clear();
         satisfacoes.clear();
         gestores.clear();
