@@ -94,8 +94,8 @@ public class PainelGestaoRequisitos extends JPanel {
 	    case Requisito.RISCO_BAIXO: grpRisco.setSelected(btnBaixo.getModel(), true); break;
 	}
         
-        // PRIORIDADE_ALTA, PRIORIDADE_MEDIA and PRIORIDADE_BAIXA select Alta, Media and Baixa. Any other value leaves the
-        // group's current selection as it is.
+        // PRIORIDADE_ALTA, PRIORIDADE_MEDIA and PRIORIDADE_BAIXA select Alta, Media and Baixa. Any
+        // other value leaves the group's current selection as it is.
         switch (requisito.getPrioridade()) {
 	    case Requisito.PRIORIDADE_ALTA: grpPrioridade.setSelected(btnAlta.getModel(), true); break;
             case Requisito.PRIORIDADE_MEDIA: grpPrioridade.setSelected(btnMedia.getModel(), true); break;
@@ -133,22 +133,22 @@ public class PainelGestaoRequisitos extends JPanel {
     }
     
     private void mudarOrigem() {
-	// Codes must match the switch in mostrarRequisito. This runs only
-	// after the user selects a button of grpOrigem, so the else branch means Cliente.
+	// Codes must match the switch in mostrarRequisito. This runs only after the user selects a
+	// button of grpOrigem, so the else branch means Cliente.
 	if (btnEquipa.isSelected()) requisito.setOrigem(Requisito.ORIGEM_EQUIPA);
         else requisito.setOrigem(Requisito.ORIGEM_CLIENTE);
     }
     
     private void mudarRisco() {
-	// Codes must match the switch in mostrarRequisito. This runs only after
-	// the user selects a button of grpRisco.
+	// Codes must match the switch in mostrarRequisito. This runs only after the user selects a
+	// button of grpRisco.
 	if (btnAlto.isSelected()) requisito.setRisco(Requisito.RISCO_ALTO);
 	else requisito.setRisco(Requisito.RISCO_BAIXO);
     }
     
     private void mudarPrioridade() {
-	// Codes must match the switch in mostrarRequisito. This
-	// runs only after the user selects a button of grpPrioridade, so the final else means Baixa.
+	// Codes must match the switch in mostrarRequisito. This runs only after the user selects a
+	// button of grpPrioridade, so the final else means Baixa.
 	if (btnAlta.isSelected()) requisito.setPrioridade(Requisito.PRIORIDADE_ALTA);
         else if (btnMedia.isSelected()) requisito.setPrioridade(Requisito.PRIORIDADE_MEDIA);
 	else requisito.setPrioridade(Requisito.PRIORIDADE_BAIXA);

@@ -126,7 +126,7 @@ public class SistemaTest {
         assertEquals(0, contar("Utilizador WHERE u_username = 'gestor'"));
         assertEquals(0, contar("Gerir"));
         // A user added and removed before any save has nothing to delete.
-        Utilizador novo = new Utilizador("Novo", 3);
+        Utilizador novo = new Utilizador("Novo", Utilizador.INDEFINIDO);
         sistema.adicionarUtilizador(novo);
         sistema.removerUtilizador(novo);
         assertTrue(novo.gravar());

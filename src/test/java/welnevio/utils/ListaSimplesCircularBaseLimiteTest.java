@@ -21,8 +21,10 @@ import welnevio.model.Utilizador;
 public class ListaSimplesCircularBaseLimiteTest {
 
     private final ListaSimplesCircularBaseLimite lista = new ListaSimplesCircularBaseLimite(new ComparacaoUtilizadorNomeInfimo());
-    private final Utilizador carlos = new Utilizador("Carlos", 0), ana = new Utilizador("Ana", 0),
-            bruno = new Utilizador("Bruno", 1), zeze = new Utilizador("zézé", 0);
+    private final Utilizador carlos = new Utilizador("Carlos", Utilizador.GESTOR),
+            ana = new Utilizador("Ana", Utilizador.GESTOR),
+            bruno = new Utilizador("Bruno", Utilizador.ADMINISTRADOR),
+            zeze = new Utilizador("zézé", Utilizador.GESTOR);
 
     private List<Object> percorrer() {
         List<Object> nomes = new ArrayList<Object>();
